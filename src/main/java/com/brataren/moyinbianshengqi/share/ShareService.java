@@ -1,0 +1,111 @@
+package com.brataren.moyinbianshengqi.share;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+
+import java.io.IOException;
+
+/**
+ * Plays the audio at "url" once, after "delay" seconds, then stops itself.
+ */
+public class ShareService extends Service {
+
+    private MediaPlayer player;
+    private int delayed;
+    private CountDownTimer downTimer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (player == null) {
+            player = new MediaPlayer();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (player == null) {
+            player = new MediaPlayer();
+        }
+        String url = intent.getStringExtra("url");
+        // "delay" is in seconds and is turned into milliseconds. A missing extra gives 3 s, so
+        // 3000 ms; a delay of 5 gives 5000 ms.
+        delayed = intent.getIntExtra("delay", 3) * 1000;
+        try {
+            // reset() lets a new start command replace the audio from an earlier one on the same
+            // player.
+            player.reset();
+            player.setLooping(false);
+            player.setDataSource(url);
+            player.prepareAsync();
+            downTimer = timeDown();
+            // With no delay, playback starts once preparation finishes. Otherwise the countdown
+            // starts now and calls start() when it ends.
+            if (delayed == 0) {
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        player.start();
+                    }
+                });
+            } else {
+                downTimer.start();
+            }
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    player.reset();
+                    stopSelf();
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    // Returning false makes MediaPlayer call the completion listener, so an error
+                    // also resets the player and stops the service.
+                    return false;
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops a pending onFinish from calling start() on the player released just
+        // below.
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    private CountDownTimer timeDown() {
+        // Runs for delayed ms with 1 s ticks. Only onFinish does any work.
+        return new CountDownTimer(delayed, 1000) {
+
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+                player.start();
+            }
+        };
+    }
+}

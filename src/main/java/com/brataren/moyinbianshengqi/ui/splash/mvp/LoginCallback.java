@@ -1,0 +1,12 @@
+package com.brataren.moyinbianshengqi.ui.splash.mvp;
+
+import com.brataren.moyinbianshengqi.bean.login.CodeBean;
+import com.brataren.moyinbianshengqi.bean.login.LoginBean;
+
+/**
+ * Receives model results. Each caller acts only on the method its own request triggers.
+ */
+public interface LoginCallback {
+    void onCodeSuccess(CodeBean bean);
+    void onLoginSuccess(LoginBean bean);
+}

@@ -1,0 +1,45 @@
+package com.brataren.moyinbianshengqi.ui.splash.mvp;
+
+import com.brataren.moyinbianshengqi.bean.login.CodeBean;
+import com.brataren.moyinbianshengqi.bean.login.LoginBean;
+
+import java.util.HashMap;
+
+public class LoginPresenterImpl extends LoginContract.LoginPresenter {
+
+
+    /**
+     * Forwards the code result to the view. onLoginSuccess stays empty because initGetCode only
+     * calls onCodeSuccess.
+     */
+    @Override
+    public void requestCode(HashMap<String, Object> bodyMap, HashMap<String, Object> codeVs) {
+        getModel().initGetCode(bodyMap, codeVs, new LoginCallback() {
+            @Override
+            public void onCodeSuccess(CodeBean bean) {
+                getView().resultCode(bean);
+            }
+
+            @Override
+            public void onLoginSuccess(LoginBean bean) {
+
+            }
+        });
+    }
+
+    @Override
+    public void requestLogin(HashMap<String, Object> bodyMap, HashMap<String, Object> loginVs) {
+        // Mirror of requestCode: initStartLogin only calls onLoginSuccess, which passes the bean
+        // to the view.
+        getModel().initStartLogin(bodyMap, loginVs, new LoginCallback() {
+            @Override
+            public void onCodeSuccess(CodeBean bean) {
+            }
+
+            @Override
+            public void onLoginSuccess(LoginBean bean) {
+                getView().resultLogin(bean);
+            }
+        });
+    }
+}
