@@ -132,8 +132,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         ibodyMap.put("vs", 0);
         HashMap<String, Object> bodyMap = new HashMap<>();
 
-        bodyMap.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(ibodyMap), "YOUR_BODY_KEY"));
-        String og = EncryptionUtils.encrypt(GsonUtils.toJson(iheadMap), "YOUR_HEAD_KEY");
+        bodyMap.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(ibodyMap), "YOUR_BODY_KEY_16"));
+        String og = EncryptionUtils.encrypt(GsonUtils.toJson(iheadMap), "YOUR_HEAD_KEY_16");
         RetrofitUtils.getInstance().create(ApiService.user.class).USER_INFO("MOYINBIANSHENGQI_BRATAREN",
                 og,
                 GsonUtils.toRequestBody(bodyMap))

@@ -168,7 +168,7 @@ public class SharedPreferencesUtil {
      */
     public static void putLong(Context context, String key, long object) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences(AccountIdSpName,
+            mSharedPreferences = context.getSharedPreferences(SharedPreferencesName,
                     Context.MODE_PRIVATE);
         }
         mSharedPreferences.edit().putLong(key, object).apply();
@@ -176,7 +176,7 @@ public class SharedPreferencesUtil {
 
     public static long getLong(Context context, String key, long defValue) {
         if (mSharedPreferences == null) {
-            mSharedPreferences = context.getSharedPreferences(AccountIdSpName,
+            mSharedPreferences = context.getSharedPreferences(SharedPreferencesName,
                     Context.MODE_PRIVATE);
         }
         return mSharedPreferences.getLong(key, defValue);

@@ -187,9 +187,9 @@ public class HomeActivity extends BaseActivity {
 
         Map<String, String> newRequestParamMap = new HashMap<>();
 
-        newRequestParamMap.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(requestParamMap), "VS_ENCRYPT_KEY_PLACEHOLDER"));
+        newRequestParamMap.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(requestParamMap), "YOUR_VS_KEY_HERE"));
 
-        String vd = EncryptionUtils.encrypt(GsonUtils.toJson(deviceParamMap), "VD_ENCRYPT_KEY_PLACEHOLDER");
+        String vd = EncryptionUtils.encrypt(GsonUtils.toJson(deviceParamMap), "YOUR_HD_KEY_HERE");
 
         // Runs the request on the io scheduler and delivers on the main thread, which the dialog
         // code needs. Errors reach the empty consumer, so a failed check shows nothing.

@@ -215,10 +215,10 @@ public class SearchActivity extends BaseActivity {
     private void startSearch(HashMap<String, Object> head, HashMap<String, Object> body) {
         HashMap<String, Object> map1 = new HashMap<>();
         //加密body
-        String vs = EncryptionUtils.encrypt(GsonUtils.toJson(body), "YOUR_BODY_KEY");
+        String vs = EncryptionUtils.encrypt(GsonUtils.toJson(body), "YOUR_BODY_KEY_16");
         map1.put("vs", vs);
         //加密head
-        String head$ = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY");
+        String head$ = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
         RetrofitUtils.getInstance()
                 .create(ApiService.voice.class)
                 .SEARCH_PACKAGE_VOICE("MOYINBIANSHENGQI_BRATAREN", head$, GsonUtils.toRequestBody(map1))

@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
     private void requestHead(MultipartBody.Part part){
         String de = GsonUtils.toJson(headMap);
         //加密
-        String encrypt = EncryptionUtils.encrypt(de, "YOUR_ENCRYPTION_KEY");
+        String encrypt = EncryptionUtils.encrypt(de, "YOUR_HD_KEY_HERE");
 
         RetrofitUtils.getInstance().create(ApiService.user.class)
                 .REQUEST_HEAD("MOYINBIANSHENGQI_BRATAREN",encrypt,part,"head")

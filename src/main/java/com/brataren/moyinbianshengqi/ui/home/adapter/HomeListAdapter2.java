@@ -183,10 +183,10 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
         map1.put("vs", "");
         String json1 = GsonUtils.toJson(map1);
         HashMap<String, Object> map2 = new HashMap<>();
-        String vs = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY");
+        String vs = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY_HERE");
         map2.put("vs", vs);
         String json = GsonUtils.toJson(map);
-        String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY");
+        String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY_00");
         RequestBody jsonRequest = GsonUtils.toRequestBody(map2);
         ApiService.voice api = RetrofitUtils.getInstance().create(ApiService.voice.class);
         api.VIDEO_ORDER("MOYINBIANSHENGQI_BRATAREN", sign, jsonRequest)
@@ -224,10 +224,10 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
         map1.put("vs", "");
         String json1 = GsonUtils.toJson(map1);
         HashMap<String, Object> map2 = new HashMap<>();
-        String vs = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY");
+        String vs = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY_HERE");
         map2.put("vs", vs);
         String json = GsonUtils.toJson(map);
-        String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY");
+        String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY_00");
         RequestBody jsonRequest = GsonUtils.toRequestBody(map2);
         ApiService.voice api = RetrofitUtils.getInstance().create(ApiService.voice.class);
         api.VOICE_CONFIG("MOYINBIANSHENGQI_BRATAREN", sign, jsonRequest)

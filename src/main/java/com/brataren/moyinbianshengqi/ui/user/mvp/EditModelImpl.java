@@ -23,8 +23,8 @@ public class EditModelImpl implements EditContract.EditModel {
         HashMap<String,Object>body = new HashMap<>();
         // vs travels encrypted inside the JSON body under "vs", while params is encrypted and
         // passed as a separate argument.
-        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_PARAMS_KEY");
+        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
+        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         // The request runs on the io scheduler, and the result is delivered on the main thread so
         // the callback can update views.
         RetrofitUtils.getInstance().create(ApiService.user.class)

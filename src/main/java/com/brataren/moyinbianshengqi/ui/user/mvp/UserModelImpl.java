@@ -28,8 +28,8 @@ public class UserModelImpl implements UserContract.UserModel {
     @Override
     public void initUserInfo(HashMap<String, Object> params, HashMap<String, Object> vs, UserCallBack callBack) {
         HashMap<String,Object>body = new HashMap<>();
-        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_PARAMS_KEY");
+        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
+        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         if (user==null){
             user = RetrofitUtils.getInstance().create(ApiService.user.class);
         }
@@ -54,8 +54,8 @@ public class UserModelImpl implements UserContract.UserModel {
     @Override
     public void initNewAccountId(HashMap<String, Object> params, HashMap<String, Object> vs, UserCallBack callBack) {
         HashMap<String,Object>body = new HashMap<>();
-        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_PARAMS_KEY");
+        body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
+        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         if (user==null){
             user = RetrofitUtils.getInstance().create(ApiService.user.class);
         }
