@@ -113,9 +113,10 @@ public class LocalFileActivity extends BaseActivity {
                 scanDir(f, files, seen);
             } else if (isAudio(f.getName())) {
                 String path = f.getAbsolutePath();
-                // Bean fields: name, id, url, duration, and the size in MB as sType.
+                // Bean fields: name, id, url, duration, and the size as sType, to which FileAdapter
+                // adds "MB" itself.
                 files.add(new MakeBean(f.getName(), path, path,
-                        formatTime(AudioUtilHelper.getAudioDuration(path)), MyUtils.byteToMB(f.length())));
+                        formatTime(AudioUtilHelper.getAudioDuration(path)), MyUtils.byteToMB(f.length()).replace("MB", "")));
             }
         }
     }
