@@ -1,0 +1,70 @@
+package com.brataren.moyinbianshengqi.ui.splash;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brataren.moyinbianshengqi.R;
+import com.brataren.moyinbianshengqi.ui.home.HomeActivity;
+import com.brataren.moyinbianshengqi.ui.network.NetworkActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: start and consent. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void acceptOpensHomeAndLaterStartsSkipTheDialog() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.splash_dialog_t).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowDialog.reset();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTwoLinksOpenTheAgreementAndThePrivacyPages() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.splash_dialog_content1);
+        Spanned text = (Spanned) content.getText();
+        assertEquals("《用户协议》", text.subSequence(26, 32).toString());
+        assertEquals("《隐私政策》", text.subSequence(33, 39).toString());
+
+        text.getSpans(26, 32, ClickableSpan.class)[0].onClick(content);
+        assertEquals("javascript:setCompanyName()", openPage(shadowOf(splash).getNextStartedActivity()));
+        text.getSpans(33, 39, ClickableSpan.class)[0].onClick(content);
+        assertEquals("file:///android_asset/yinsi.html", openPage(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    @Test
+    public void declineClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.splash_dialog_f).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static String openPage(Intent intent) {
+        NetworkActivity page = Robolectric.buildActivity(NetworkActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.load_network);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+}
