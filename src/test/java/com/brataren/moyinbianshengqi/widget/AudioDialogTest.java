@@ -68,7 +68,6 @@ public class AudioDialogTest {
     private String openedPath() {
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
         assertEquals(ChangerActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("path");
     }
@@ -81,6 +80,7 @@ public class AudioDialogTest {
         assertTrue(Arrays.asList(shadowOf(h).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.RECORD_AUDIO));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AudioDialog);
+        shadowOf(h).clearNextStartedActivities();
 
         byte[] voice = AudioFiles.bytes(AudioFiles.tone(440, 44100, 1));
         microphone(voice, false);

@@ -7,12 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.brataren.moyinbianshengqi.R;
-import com.brataren.moyinbianshengqi.base.BaseActivity;
 import com.brataren.moyinbianshengqi.base.BaseFragment;
 import com.brataren.moyinbianshengqi.ui.network.NetworkActivity;
 import com.brataren.moyinbianshengqi.ui.user.CancelActivity;
 import com.brataren.moyinbianshengqi.utils.MyUtils;
-import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 
 /**
  * 关于我们: the version, the two agreement pages and account cancellation.
@@ -40,16 +38,8 @@ public class AboutMeFragment extends BaseFragment {
         // NetworkActivity: 0 the user agreement, 1 the privacy policy.
         root.findViewById(R.id.about_agreement).setOnClickListener(v -> NetworkActivity.launch(getContext(), 0));
         root.findViewById(R.id.about_privacy).setOnClickListener(v -> NetworkActivity.launch(getContext(), 1));
-        root.findViewById(R.id.about_cancel).setOnClickListener(v -> {
-            // Only a signed-in account can be cancelled; "token_null" means none.
-            if (SharedPreferencesUtil.getToken(getContext(), "token", "token_null").equals("token_null")) {
-                SharedPreferencesUtil.putBoolean(getContext(), "skip", false);
-                ((BaseActivity) getActivity()).goToLogin();
-            } else {
-                // false: CancelActivity sends the request and shows its answer.
-                CancelActivity.launch(getContext(), false);
-            }
-        });
+        // false: CancelActivity sends the request and shows its answer.
+        root.findViewById(R.id.about_cancel).setOnClickListener(v -> CancelActivity.launch(getContext(), false));
     }
 
     @Override

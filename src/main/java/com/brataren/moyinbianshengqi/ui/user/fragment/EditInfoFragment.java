@@ -62,10 +62,6 @@ public class EditInfoFragment extends BaseFragment {
 
         save.setOnClickListener(v -> {
             String text = edit.getText().toString().trim();
-            if (flag == 1 && text.isEmpty()) {
-                toast("昵称不能为空");
-                return;
-            }
             EventBus.getDefault().post(new Ebean(text, flag));
             getActivity().finish();
         });
