@@ -57,15 +57,15 @@ public final class AudioFiles {
         return shorts(b, 44);
     }
 
-    /** Frequency from the zero crossings of a (mono) sound. */
+    /** Frequency from the zero crossings of the middle half of a (mono) sound, away from its fading ends. */
     public static double hz(short[] s, int rate) {
         int crossings = 0;
-        for (int i = 1; i < s.length; i++) {
+        for (int i = s.length / 4 + 1; i < s.length * 3 / 4; i++) {
             if ((s[i - 1] < 0) != (s[i] < 0)) {
                 crossings++;
             }
         }
-        return crossings / 2.0 * rate / s.length;
+        return crossings / 2.0 * rate / (s.length * 3 / 4 - s.length / 4);
     }
 
     /** How much of source is in mix: the projection of mix on source (sources of other pitches are near orthogonal). */

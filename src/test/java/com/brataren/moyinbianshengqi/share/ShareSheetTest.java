@@ -3,6 +3,7 @@ package com.brataren.moyinbianshengqi.share;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.GridView;
@@ -62,13 +63,13 @@ public class ShareSheetTest {
         assertEquals(11, delays.getCount());
         assertEquals("不开启", label(delays, 0));
         assertEquals("10秒", label(delays, 10));
-        delays.performItemClick(null, 3, 3);
+        delays.performItemClick(null, 5, 5);
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ShareService.class.getName(), start.getComponent().getClassName());
         assertEquals(path, start.getStringExtra("url"));
         MediaPlayer player = run(start);
-        idle(2900);
+        idle(4900);
         assertFalse(player.isPlaying());
         idle(200);
         assertTrue(player.isPlaying());
@@ -87,6 +88,9 @@ public class ShareSheetTest {
     public void weChatOpensAndNoDelayPlaysOnceReady() {
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChat);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(weChat, launcher);
         pick(R.id.share_icon_1).performItemClick(null, 0, 0);
         assertEquals(weChat, shadowOf(activity).getNextStartedActivity().getComponent());
         MediaPlayer player = run(shadowOf(app).getNextStartedService());

@@ -37,7 +37,8 @@ import java.util.Set;
  */
 public class LocalFileActivity extends BaseActivity {
 
-    private static final String[] TYPES = {".mp3", ".wav", ".m4a", ".aac", ".amr", ".ogg", ".flac"};
+    // The voice changer (the SoundTouch stand-in) reads 16-bit PCM WAV, so only those are offered.
+    private static final String[] TYPES = {".wav"};
 
     private FileAdapter adapter;
     private TextView emptyText;

@@ -1,7 +1,9 @@
 package com.brataren.moyinbianshengqi.ui.collect;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataren.moyinbianshengqi.R;
+import com.brataren.moyinbianshengqi.TestSupport;
 import com.brataren.moyinbianshengqi.db.MakeDao;
+import com.brataren.moyinbianshengqi.ui.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MakeHistoryActivityTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.backend();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         File wav = new File(app.getFilesDir(), "made.wav");
         Files.copy(app.getResources().openRawResource(R.raw.bgm_01), wav.toPath());
@@ -46,7 +53,11 @@ public class MakeHistoryActivityTest {
         MakeDao dao = new MakeDao(app);
         dao.insert("00:01", "大叔", wav.getPath(), "k1", "k1", "0");
         dao.insert("00:01", "原声", wav.getPath(), "k2", "k2", "0");
-        list = Robolectric.buildActivity(MakeHistoryActivity.class).setup().get().findViewById(R.id.rv_make);
+        // from the changer tab's history icon
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_history).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        list = Robolectric.buildActivity(MakeHistoryActivity.class, open).setup().get().findViewById(R.id.rv_make);
         idle();
     }
 
@@ -59,12 +70,13 @@ public class MakeHistoryActivityTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.out_next).performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("k2", name(1));
         click(1, R.id.edit_img);
         edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dialog_edit)).setText("新名字");
         edit.findViewById(R.id.out_next).performClick();
         idle();
-        assertEquals("新名字", ((TextView) row(1).findViewById(R.id.play_name)).getText().toString());
+        assertEquals("新名字", name(1));
 
         click(0, R.id.share_img);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -79,13 +91,17 @@ public class MakeHistoryActivityTest {
         confirm.findViewById(R.id.out_next).performClick();
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("新名字", ((TextView) row(0).findViewById(R.id.play_name)).getText().toString());
+        assertEquals("新名字", name(0));
         assertEquals(1, new MakeDao(app).queryAll("0").size());
         assertEquals("新名字", new MakeDao(app).queryAll("0").get(0).getVoiceName());
     }
 
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String name(int position) {
+        return ((TextView) row(position).findViewById(R.id.play_name)).getText().toString();
     }
 
     private void click(int position, int id) {
