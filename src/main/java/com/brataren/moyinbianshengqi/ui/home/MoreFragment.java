@@ -325,7 +325,7 @@ public class MoreFragment extends BaseFragment {
 
         // object stays null until the first page has arrived.
         if (object != null) {
-            adapter.replaceData(object);
+            adapter.replaceData(beans);
         }
     }
 
