@@ -116,6 +116,15 @@ public class BackendServer {
         return codes.get(mobile);
     }
 
+    /** The feedback (FEED_BACK) and the reports (ADD_REPORT) received, decrypted, for tests. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
     /** The loaded data file; tests may change it (e.g. the version info). */
     public JsonObject data() {
         return data;

@@ -57,7 +57,7 @@ public class PayModelImpl {
             headMap.put("version", MyUtils.getAppVersionName(context));
         }
         // accountId and timestamp are read once here, and every later request from this instance
-        // reuses them.
+        // reuses them (accountId until newId renews it).
         if (bodyMap == null) {
             bodyMap = new HashMap<>();
             bodyMap.put("accountId", SharedPreferencesUtil.getAssId(context, "accountId", "accountId_null"));
@@ -101,6 +101,7 @@ public class PayModelImpl {
                     public void accept(NewAccountIdBean newAccountIdBean) throws Exception {
                         if (newAccountIdBean.isSuccess()) {
                             SharedPreferencesUtil.putAssId(context, "accountId", newAccountIdBean.getResult());
+                            bodyMap.put("accountId", newAccountIdBean.getResult());
                             ProductList2();
 
                         } else if (newAccountIdBean.getErrorCode().equals("S02-A1-9991")) {
