@@ -2,7 +2,16 @@ package com.brataren.moyinbianshengqi;
 
 import android.os.Looper;
 
+import com.brataren.moyinbianshengqi.bean.login.CodeBean;
+import com.brataren.moyinbianshengqi.bean.login.LoginBean;
+import com.brataren.moyinbianshengqi.ui.splash.mvp.LoginCallback;
+import com.brataren.moyinbianshengqi.ui.splash.mvp.LoginModelImpl;
+import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.net.URI;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -29,6 +38,29 @@ public final class TestSupport {
             }
         }
         return backend;
+    }
+
+    /** Logs in on the backend through the app's LoginModelImpl and keeps token and account as LoginActivity does. */
+    public static void signIn(String mobile) {
+        LoginModelImpl model = new LoginModelImpl();
+        HashMap<String, Object> head = new HashMap<>(), body = new HashMap<>();
+        body.put("mobile", mobile);
+        LoginBean[] done = new LoginBean[1];
+        model.initGetCode(head, body, new LoginCallback() {
+            @Override
+            public void onCodeSuccess(CodeBean bean) {
+                body.put("verifyCode", backend().codeFor(mobile));
+                model.initStartLogin(head, body, this);
+            }
+
+            @Override
+            public void onLoginSuccess(LoginBean bean) {
+                done[0] = bean;
+            }
+        });
+        waitFor(() -> done[0] != null);
+        SharedPreferencesUtil.putToken(RuntimeEnvironment.getApplication(), "token", done[0].getResult().getToken());
+        SharedPreferencesUtil.putAssId(RuntimeEnvironment.getApplication(), "accountId", done[0].getResult().getAccountId());
     }
 
     /** Runs the main looper until the condition holds: requests and audio work finish on other threads. */

@@ -62,10 +62,6 @@ public class ZzHorizontalProgressBarPlus extends View {
         }
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.onProgressChangedListener = listener;
     }

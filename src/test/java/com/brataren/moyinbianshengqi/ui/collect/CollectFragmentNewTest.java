@@ -10,14 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.TestSupport;
-import com.brataren.moyinbianshengqi.bean.login.CodeBean;
-import com.brataren.moyinbianshengqi.bean.login.LoginBean;
 import com.brataren.moyinbianshengqi.db.CollectDao;
 import com.brataren.moyinbianshengqi.ui.home.HomeActivity;
 import com.brataren.moyinbianshengqi.ui.splash.LoginActivity;
-import com.brataren.moyinbianshengqi.ui.splash.mvp.LoginCallback;
-import com.brataren.moyinbianshengqi.ui.splash.mvp.LoginModelImpl;
-import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +54,7 @@ public class CollectFragmentNewTest {
 
     @Test
     public void playShareAndUncollect() {
-        logIn("13812345678");
+        TestSupport.signIn("13812345678");
         openTab();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("声音二", text(1));
@@ -95,33 +89,6 @@ public class CollectFragmentNewTest {
         idle(100);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    /** Logs in on the backend through the app's login model and stores what LoginActivity stores. */
-    private void logIn(String mobile) {
-        HashMap<String, Object> head = new HashMap<>();
-        head.put("appName", "MOYINBIANSHENGQI_BRATAREN");
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("mobile", mobile);
-        LoginBean[] login = new LoginBean[1];
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onCodeSuccess(CodeBean bean) {
-            }
-
-            @Override
-            public void onLoginSuccess(LoginBean bean) {
-                login[0] = bean;
-            }
-        };
-        LoginModelImpl model = new LoginModelImpl();
-        model.initGetCode(head, body, callback);
-        TestSupport.waitFor(() -> TestSupport.backend().codeFor(mobile) != null);
-        body.put("verifyCode", TestSupport.backend().codeFor(mobile));
-        model.initStartLogin(head, body, callback);
-        TestSupport.waitFor(() -> login[0] != null);
-        SharedPreferencesUtil.putToken(app, "token", login[0].getResult().getToken());
-        SharedPreferencesUtil.putAssId(app, "accountId", login[0].getResult().getAccountId());
     }
 
     private void openTab() {

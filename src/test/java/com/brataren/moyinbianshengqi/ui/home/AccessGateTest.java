@@ -51,7 +51,7 @@ public class AccessGateTest {
     public void flagsGateThePackages() {
         tile(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        SignIn.as("13800000017");
+        TestSupport.signIn("13800000017");
 
         tile(0).performClick(); // FREE
         assertEquals("101", shadowOf(home).getNextStartedActivity().getStringExtra("packageVoiceId"));
@@ -70,7 +70,7 @@ public class AccessGateTest {
 
     @Test
     public void aVipOpensEveryPackage() {
-        SignIn.as("13800000018");
+        TestSupport.signIn("13800000018");
         SharedPreferencesUtil.putBoolean(home, "isVip", true);
         tile(2).performClick();
         assertEquals("103", shadowOf(home).getNextStartedActivity().getStringExtra("packageVoiceId"));

@@ -60,7 +60,7 @@ public class MoreFragmentTest {
 
         tap(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SignIn.as("13800000015");
+        TestSupport.signIn("13800000015");
         tap(0); // FREE
         assertEquals("201", shadowOf(activity).getNextStartedActivity().getStringExtra("packageVoiceId"));
 

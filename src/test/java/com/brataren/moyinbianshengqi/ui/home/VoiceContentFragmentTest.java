@@ -68,7 +68,7 @@ public class VoiceContentFragmentTest {
         ImageViewCheckable collect = row.findViewById(R.id.collect_img);
         collect.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        SignIn.as("13800000016");
+        TestSupport.signIn("13800000016");
         CollectDao dao = new CollectDao(activity);
         collect.performClick();
         assertTrue(collect.isChecked());
