@@ -142,6 +142,7 @@ public class SearchLayout extends LinearLayout {
                                 historyList.clear();
                                 initData(historyList, sCBlistener);
                                 save.setDataList("histroy", historyList);
+                                dialog.doDismiss();
                             }
                         });
                     }
@@ -181,10 +182,10 @@ public class SearchLayout extends LinearLayout {
 
             if (historyList.size() <= 0 || !historyList.get(0).equals(mKeyWord)) {
                 hotflowLayout.removeAllViews();
-                if ((historyList.size() == countOldDataSize) && historyList.size() > 0) {
-                    historyList.remove(historyList.size() - 1);
-                }
                 if (historyList != null && !historyList.contains(mKeyWord)) {
+                    if ((historyList.size() == countOldDataSize) && historyList.size() > 0) {
+                        historyList.remove(historyList.size() - 1);
+                    }
                     historyList.add(0, mKeyWord);
                     initData(historyList, sCBlistener);
                     save.setDataList("histroy", historyList);

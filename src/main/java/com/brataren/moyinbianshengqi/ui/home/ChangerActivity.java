@@ -84,8 +84,8 @@ public class ChangerActivity extends BaseActivity {
     String path;
     private SoundStreamAudioPlayer player;
     private File originFile;
-    private float tempo = 1.0f;
-    private float pitchSemi = 1.0f;
+    private float tempo = 0f;
+    private float pitchSemi = 0f;
 
     private String[] bgmName;
     private Integer[] bgmRes;
@@ -96,7 +96,7 @@ public class ChangerActivity extends BaseActivity {
     private int stPos = 0;
     /**
      * Fixed once per activity instance, so every mix, save and share here refers to the same
-     * result.wav name.
+     * soundTouch.wav and result.wav names.
      */
     String mill = System.currentTimeMillis()+"";
     private float mixVol = 0.5f;
@@ -302,7 +302,7 @@ public class ChangerActivity extends BaseActivity {
     private void saveSoundTouch(boolean isMix,boolean isSave) {
         try {
             //module是0代表处理保存录音，具体请查看SoundStreamFileWriter的参数说明
-            final SoundStreamFileWriter writer = new SoundStreamFileWriter(0, originFile.getPath(), path + "soundTouch.wav", 1.0f, 1.0f);
+            final SoundStreamFileWriter writer = new SoundStreamFileWriter(0, originFile.getPath(), path + mill + "soundTouch.wav", 1.0f, 1.0f);
             new Thread(writer).start();
 
             writer.setTempoChange(tempo);
@@ -325,12 +325,12 @@ public class ChangerActivity extends BaseActivity {
                     // Nothing follows a failed write, so no mix, save or share happens.
                     if (b) {
                         if (isMix){
-                            mix(path+"soundTouch.wav");
+                            mix(path+mill+"soundTouch.wav");
                         } else {
                             if (isSave){
-                                save(path+"soundTouch.wav");
+                                save(path+mill+"soundTouch.wav");
                             }else {
-                                share(path+"soundTouch.wav");
+                                share(path+mill+"soundTouch.wav");
                             }
                         }
                     }
@@ -355,7 +355,7 @@ public class ChangerActivity extends BaseActivity {
             }
             //实例化播放对象并设置文件
             //0代表播放类型，具体请查看SoundStreamAudioPlayer的参数说明
-            player = new SoundStreamAudioPlayer(0, file.getPath(), 1.0f, 1.0f);
+            player = new SoundStreamAudioPlayer(0, file.getPath(), 1.0f, 0f);
             Log.e("playWithBgm", "playWithBgm: " + file.getPath());
             //处理状态通知和参数修改的回调接口
             soundPlay.setSelected(false);
@@ -418,7 +418,7 @@ public class ChangerActivity extends BaseActivity {
 
     private void changeProBar(boolean isSign) {
         // Voice mode maps pitch -12..+12 onto 0..24 and tempo -50..+100 onto 0..150. The starting
-        // values of 1.0 give progress 13 and 51. Volume mode uses 0..100 and resets both bars to
+        // values of 0 give progress 12 and 50. Volume mode uses 0..100 and resets both bars to
         // 100.
         proBar1.setMax(isSign ? 24 : 100);
         proBar1.setProgress(isSign? (int)(pitchSemi+12):100);
@@ -433,7 +433,7 @@ public class ChangerActivity extends BaseActivity {
             stPos = type;
             switch (type) {
                 case 0:
-                    setVoiceMode(1, 1);
+                    setVoiceMode(0, 0);
                     break;
                 case 1:
                     setVoiceMode(5, 1);
@@ -494,7 +494,7 @@ public class ChangerActivity extends BaseActivity {
                     // to 0.5 in steps of 0.01. For example, progress 100 gives 50/100f = 0.5, and
                     // progress 75 gives 37/100f = 0.37.
                     mixVol1 = progress/2/100f;
-                    mix(path+"soundTouch.wav");
+                    mix(path+mill+"soundTouch.wav");
                 }
 
             }
@@ -519,7 +519,7 @@ public class ChangerActivity extends BaseActivity {
                         return;
                     }
                     mixVol = progress/2/100f;
-                    mix(path+"soundTouch.wav");
+                    mix(path+mill+"soundTouch.wav");
                 }
 
 
@@ -659,9 +659,7 @@ public class ChangerActivity extends BaseActivity {
                 "bgm_09.mp3",
                 "bgm_10.mp3",
                 "bgm_11.mp3",
-                "",
                 "bgm_12.mp3",
-                "",
                 "bgm_13.mp3",
         };
     }
@@ -679,9 +677,7 @@ public class ChangerActivity extends BaseActivity {
                 R.raw.bgm_09,
                 R.raw.bgm_10,
                 R.raw.bgm_11,
-                0,
                 R.raw.bgm_12,
-                0,
                 R.raw.bgm_02,
         };
     }

@@ -323,8 +323,8 @@ public class MoreFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // object stays null until the first page has arrived.
-        if (object != null) {
+        // beans stays empty until the first page has arrived.
+        if (!beans.isEmpty()) {
             adapter.replaceData(beans);
         }
     }

@@ -179,6 +179,7 @@ public class SearchActivity extends BaseActivity {
                 // A new query drops the old results and restarts at page 1 before the first
                 // request.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 headMap = new HashMap<>();
                 bodyMap = new HashMap<>();

@@ -2,6 +2,7 @@ package com.brataren.moyinbianshengqi.ui.home;
 
 import android.content.Intent;
 import android.media.AudioTrack;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,15 +105,19 @@ public class ChangerActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps the cell of that name, on the grid's first page or else on its last. */
     private void pick(String name) {
         ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pageView)).getChildAt(0);
         RecyclerView cells = (RecyclerView) frame.getChildAt(0);
-        TestSupport.waitFor(() -> cells.getChildCount() > 0);
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            View cell = cells.getChildAt(i);
-            if (name.equals(((TextView) cell.findViewById(R.id.textView)).getText().toString())) {
-                cell.findViewById(R.id.relativeLayout).performClick();
-                return;
+        for (int page = 0; page < 2; page++) {
+            cells.scrollToPosition(page == 0 ? 0 : cells.getAdapter().getItemCount() - 1);
+            TestSupport.waitFor(() -> cells.getChildCount() > 0);
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                View cell = cells.getChildAt(i);
+                if (name.equals(((TextView) cell.findViewById(R.id.textView)).getText().toString())) {
+                    cell.findViewById(R.id.relativeLayout).performClick();
+                    return;
+                }
             }
         }
         fail("no cell " + name);
@@ -131,13 +137,11 @@ public class ChangerActivityTest {
         TestSupport.waitFor(() -> playedCount() > before && a.findViewById(R.id.sound_play).isSelected());
     }
 
-    private File result() {
-        for (File f : audioDir.listFiles()) {
-            if (f.getName().endsWith("result.wav")) {
-                return f;
-            }
-        }
-        throw new AssertionError("no mix");
+    /** This screen's file of that name: soundTouch.wav (the changed voice) or result.wav (the mix). */
+    private File rendered(String name) {
+        File f = new File(audioDir, a.mill + name);
+        assertTrue(name, f.exists());
+        return f;
     }
 
     private void save() {
@@ -150,6 +154,7 @@ public class ChangerActivityTest {
     public void effectsAndBarsReallyChangeThePlayedVoice() {
         assertEquals("00:01", text(R.id.tv_time));
         assertSeconds(1, lastPlayed());
+        assertEquals(440, AudioFiles.hz(lastPlayed(), RATE), 440 * 0.03);
 
         pick("萝莉");
         assertEquals(FragmentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -171,6 +176,11 @@ public class ChangerActivityTest {
         waitPlayedToEnd();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(220, AudioFiles.hz(lastPlayed(), RATE), 220 * 0.03);
+
+        pick("原声");
+        waitPlayedToEnd();
+        assertEquals(440, AudioFiles.hz(lastPlayed(), RATE), 440 * 0.03);
+        assertSeconds(1, lastPlayed());
     }
 
     @Test
@@ -181,21 +191,22 @@ public class ChangerActivityTest {
         pick("风声");
         assertEquals(FragmentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         remix(() -> pick("海边"));
-        short[] voice = AudioFiles.read(new File(audioDir, "soundTouch.wav"));
+        short[] voice = AudioFiles.read(rendered("soundTouch.wav"));
         short[] bg = AudioFiles.read(new File(audioDir, "bgm_01.mp3"));
-        short[] mix = AudioFiles.read(result());
+        short[] mix = AudioFiles.read(rendered("result.wav"));
         assertEquals(voice.length, mix.length);
         assertSeconds(mix.length / (double) RATE, lastPlayed());
+        assertEquals(1, AudioFiles.gain(lastPlayed(), mix), 0.05);
         assertEquals(0.5, AudioFiles.gain(mix, voice), 0.02);
         assertEquals(0.5, AudioFiles.gain(mix, bg), 0.02);
 
         remix(() -> drag(R.id.progressbar_2, 0));
-        mix = AudioFiles.read(result());
+        mix = AudioFiles.read(rendered("result.wav"));
         assertEquals(0.5, AudioFiles.gain(mix, voice), 0.02);
         assertEquals(0, AudioFiles.gain(mix, bg), 0.02);
 
         remix(() -> drag(R.id.progressbar_1, 0.5f));
-        mix = AudioFiles.read(result());
+        mix = AudioFiles.read(rendered("result.wav"));
         assertEquals(0.25, AudioFiles.gain(mix, voice), 0.02);
     }
 
@@ -208,11 +219,24 @@ public class ChangerActivityTest {
         assertEquals(1, made.size());
         assertEquals("大叔", made.get(0).getsType());
         assertEquals("00:01", made.get(0).getDuration());
-        assertEquals(880, AudioFiles.hz(AudioFiles.read(new File(made.get(0).getVoiceUrl())), RATE), 880 * 0.03);
+        File saved = new File(made.get(0).getVoiceUrl());
+        assertEquals(880, AudioFiles.hz(AudioFiles.read(saved), RATE), 880 * 0.03);
 
-        a.findViewById(R.id.tv_sound_save).performClick();
-        TestSupport.waitFor(() -> "已经保存过了".equals(ShadowToast.getTextOfLatestToast()));
+        save();
+        assertEquals("已经保存过了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new MakeDao(a).queryAll("0").size());
+
+        // the next screen, a second later (Robolectric's clock), renders to another file: the saved one keeps its sound
+        SystemClock.sleep(1000);
+        a = Robolectric.buildActivity(ChangerActivity.class, a.getIntent()).setup().get();
+        waitPlayedToEnd();
+        pick("大叔");
+        waitPlayedToEnd();
+        drag(R.id.progressbar_1, 0);
+        waitPlayedToEnd();
+        save();
+        assertEquals(2, new MakeDao(a).queryAll("0").size());
+        assertEquals(880, AudioFiles.hz(AudioFiles.read(saved), RATE), 880 * 0.03);
     }
 
     @Test
@@ -244,14 +268,16 @@ public class ChangerActivityTest {
 
     @Test
     public void saveWithEffectAndBackgroundStoresTheirMix() throws Exception {
+        SharedPreferencesUtil.putBoolean(a, "isVip", true);
         pick("大叔");
         waitPlayedToEnd();
         a.findViewById(R.id.rb_2).performClick();
-        remix(() -> pick("海边"));
+        remix(() -> pick("工地"));
         save();
-        short[] voice = AudioFiles.read(new File(audioDir, "soundTouch.wav"));
+        short[] voice = AudioFiles.read(rendered("soundTouch.wav"));
         assertEquals(880, AudioFiles.hz(voice, RATE), 880 * 0.03);
         short[] saved = AudioFiles.read(new File(new MakeDao(a).queryAll("0").get(0).getVoiceUrl()));
         assertEquals(0.5, AudioFiles.gain(saved, voice), 0.02);
+        assertEquals(0.5, AudioFiles.gain(saved, AudioFiles.read(new File(audioDir, "bgm_12.mp3"))), 0.02);
     }
 }

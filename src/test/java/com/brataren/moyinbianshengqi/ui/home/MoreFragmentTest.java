@@ -13,6 +13,8 @@ import com.brataren.moyinbianshengqi.api.Api;
 import com.brataren.moyinbianshengqi.ui.splash.LoginActivity;
 import com.brataren.moyinbianshengqi.ui.user.FragmentActivity;
 import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,8 @@ public class MoreFragmentTest {
         assertEquals(20 + 1, list.getAdapter().getItemCount()); // and the load-more row
         list.scrollToPosition(20);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 24 + 1);
+        list.scrollToPosition(24); // the page past the end
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
 
         tap(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.brataren.moyinbianshengqi.ui.home;
 
+import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,10 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: search history (newest first, at most 8, cleared after a confirm) and results ten a page. */
+/** Job 14: search history (newest first, at most 8, a repeat moved to the front, cleared after a confirm) and results ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -56,9 +59,18 @@ public class SearchActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("201", shadowOf(search).getNextStartedActivity().getStringExtra("packageVoiceId"));
 
+        // a term already in the full history moves to the front, and it finds nothing: the old rows go
+        ((EditText) search.findViewById(R.id.et_searchtext_search_1)).setText("h5");
+        search.findViewById(R.id.buttonback).performClick();
+        assertEquals(Arrays.asList("h5", "开黑", "h8", "h7", "h6", "h4", "h3", "h2"), save.getDataList("histroy"));
+        TestSupport.waitFor(() -> search.findViewById(R.id.n_c).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
+
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         again.findViewById(R.id.his_clear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.out_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.out_cancel).performClick();
+        assertFalse(confirm.isShowing());
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.id_flowlayouthot)).getChildCount());
         assertTrue(save.getDataList("histroy").isEmpty());
     }

@@ -2,7 +2,9 @@ package com.brataren.moyinbianshengqi.ui.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +52,9 @@ public class VoiceFragmentTest {
             TextView lock = item.findViewById(R.id.lock_text);
             assertEquals(shown[i][1], lock.getVisibility() == View.VISIBLE ? lock.getText().toString() : null);
         }
+        // the package's logo, loaded from the backend
+        ImageView logo = first.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_img);
+        TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
 
         home.findViewById(R.id.home_banner).performClick();
         Intent banner = shadowOf(home).getNextStartedActivity();

@@ -2,7 +2,10 @@ package com.brataren.moyinbianshengqi.ui.user;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,9 @@ public class UserFragmentTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         View tab = userTab(home.get());
         assertEquals("未登录", text(tab, R.id.user_nick_name));
+        ImageView icon = tab.findViewById(R.id.user_icon);
+        TestSupport.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Drawable logo = icon.getDrawable();
         // the one-key login stand-in finds no number: the SMS login opens
         tab.findViewById(R.id.user_icon).performClick();
         assertEquals(LoginActivity.class.getName(), started(home.get()));
@@ -49,6 +55,8 @@ public class UserFragmentTest {
         LoginActivityTest.login("13800000019");
         home.pause().resume();
         TestSupport.waitFor(() -> "用户0019...".equals(text(tab, R.id.user_nick_name)));
+        // the avatar from the backend takes the logo's place
+        TestSupport.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && icon.getDrawable() != logo);
         assertEquals("立即开通，尊享特权", text(tab, R.id.vip_status));
         ListView menu = tab.findViewById(R.id.user_list);
         String[] titles = {"会员中心", "帮助与反馈", "关于我们", "权限管理"};
