@@ -153,6 +153,8 @@ public class ChangerActivityTest {
     @Test
     public void effectsAndBarsReallyChangeThePlayedVoice() {
         assertEquals("00:01", text(R.id.tv_time));
+        assertEquals("0", text(R.id.tv_num1));
+        assertEquals("0", text(R.id.tv_num2));
         assertSeconds(1, lastPlayed());
         assertEquals(440, AudioFiles.hz(lastPlayed(), RATE), 440 * 0.03);
 
