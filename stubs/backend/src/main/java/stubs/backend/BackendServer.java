@@ -64,6 +64,7 @@ public class BackendServer {
     private final Map<String, Integer> batches = new HashMap<>();    // "uuid/category" -> first of the batch shown
     private final Map<String, byte[]> images = new HashMap<>();      // uploaded avatars by file name
     private final List<JsonObject> feedback = new ArrayList<>(), reports = new ArrayList<>();
+    private final Set<String> failing = new HashSet<>();             // methods whose next call fails
     private int seq = 1000;
 
     private static class Fail extends RuntimeException {
@@ -125,6 +126,11 @@ public class BackendServer {
         return new ArrayList<>(reports);
     }
 
+    /** For tests: the next call of this method answers HTTP 500, as a server fault would. */
+    public synchronized void failNext(String method) {
+        failing.add(method);
+    }
+
     /** The loaded data file; tests may change it (e.g. the version info). */
     public JsonObject data() {
         return data;
@@ -139,6 +145,10 @@ public class BackendServer {
                 return;
             }
             String method = path.substring(path.lastIndexOf('/') + 1);
+            if (failing.remove(method)) {
+                send(ex, 500, "text/plain", "server fault".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject dev = decrypt(ex.getRequestHeaders().getFirst("device")), b = new JsonObject(), out = new JsonObject();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || !type.startsWith("multipart/")) {
