@@ -108,16 +108,16 @@ public class HomeActivity extends BaseActivity {
         // A limit of 4 with four pages keeps every page alive once created, so switching tabs
         // never rebuilds a fragment.
         viewPager.setOffscreenPageLimit(4);
-        // True when either the storage group or record audio is already granted. The prompt and
-        // the update check run only when neither is.
+        // True when either the storage group or record audio is already granted. The prompt runs
+        // only when neither is; the update check runs on every start.
         boolean status = XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
                 || XXPermissions.isHasPermission(this,
                 "android.permission.RECORD_AUDIO");
         if (!status) {
             // 检查权限
             showPermission(this::requestPermission);
-            isUpdate();
         }
+        isUpdate();
     }
 
     @Override

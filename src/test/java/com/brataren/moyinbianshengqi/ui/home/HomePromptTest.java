@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: without storage and microphone permission Home prompts (once per two days) and checks for a newer version. */
+/** Job 3: without storage and microphone permission Home prompts (once per two days); it checks for a newer version on every start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptTest {
 
@@ -58,6 +59,13 @@ public class HomePromptTest {
             Robolectric.buildActivity(HomeActivity.class).setup();
             TestSupport.waitFor(() -> shown(R.id.update_title) != null);
             assertNull(shown(R.id.tv_sure));
+
+            // with the permissions granted: the update check still
+            shown(R.id.update_title).dismiss();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            TestSupport.waitFor(() -> shown(R.id.update_title) != null);
         } finally {
             version.addProperty("forceUp", false);
         }
