@@ -35,6 +35,7 @@ import com.brataren.moyinbianshengqi.widget.onSearchCallBackListener;
 import com.kongzue.dialog.v2.CustomDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class SearchActivity extends BaseActivity {
      */
     private HashMap<String, Object> headMap;
     private HashMap<String, Object> bodyMap;
+    private Disposable disposable;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
@@ -176,8 +178,11 @@ public class SearchActivity extends BaseActivity {
         searchListLayout.initData(da, new onSearchCallBackListener() {
             @Override
             public void Search(String value) {
-                // A new query drops the old results and restarts at page 1 before the first
-                // request.
+                // A new query drops the old results and any page still on its way, and restarts
+                // at page 1 before the first request.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 data.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -220,7 +225,7 @@ public class SearchActivity extends BaseActivity {
         map1.put("vs", vs);
         //加密head
         String head$ = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
-        RetrofitUtils.getInstance()
+        disposable = RetrofitUtils.getInstance()
                 .create(ApiService.voice.class)
                 .SEARCH_PACKAGE_VOICE("MOYINBIANSHENGQI_BRATAREN", head$, GsonUtils.toRequestBody(map1))
                 .subscribeOn(Schedulers.io())
@@ -229,12 +234,17 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void accept(SearchPackageBean bean) throws Exception {
                         // New rows are added to data before the adapter is refreshed from it. Any
-                        // success hides the empty-state image and text.
+                        // success hides the empty-state image and text. A page shorter than the
+                        // page size is the last one, so load-more ends there.
                         data.addAll(bean.getResult().getObject());
                         adapter.replaceData(data);
                         nc.setVisibility(View.INVISIBLE);
                         nt.setVisibility(View.INVISIBLE);
-                        adapter.getLoadMoreModule().loadMoreComplete();
+                        if (bean.getResult().getObject().size() < 10) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreComplete();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -252,6 +262,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void finishModule() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

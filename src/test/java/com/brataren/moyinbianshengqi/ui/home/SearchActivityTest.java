@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.TestSupport;
 import com.brataren.moyinbianshengqi.utils.ListDataSave;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,8 @@ public class SearchActivityTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10 + 1);
         list.scrollToPosition(10);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12 + 1);
+        // two rows, fewer than a page: the last one, no further page is asked for
+        assertEquals(LoadMoreStatus.End, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().getLoadMoreStatus());
         list.scrollToPosition(0);
         TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
