@@ -68,6 +68,7 @@ public class RadioButtonBG extends AppCompatRadioButton {
         int anInt = typedArray.getInt(0, 2);
         if (anInt==2) mMode=ShowMode.MODE_3;
         else mMode=ShowMode.MODE_2;
+        typedArray.recycle();
     }
 
     /**初始化属性*/
@@ -94,15 +95,16 @@ public class RadioButtonBG extends AppCompatRadioButton {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (mWidth==0){
+        if (mWidth!=getWidth()){
             mWidth = getWidth();
         }
-        if (mHeight==0){
+        if (mHeight!=getHeight()){
             mHeight = getHeight();
         }
 
         //未选中时按模式裁剪圆角并绘制背景
         if (!isChecked()) {
+            mPath.reset();
             mPath.addRoundRect(0, 0, mWidth, mHeight, mMode == ShowMode.MODE_2 ? radiusArray1 : radiusArray, Path.Direction.CW);
             canvas.clipPath(mPath);
             canvas.drawRect(0, 0, mWidth, mHeight, mPaint);

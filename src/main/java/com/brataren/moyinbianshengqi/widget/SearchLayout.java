@@ -43,6 +43,7 @@ public class SearchLayout extends LinearLayout {
         super(context);
         this.context = context;
         save = new ListDataSave(context, "his");
+        initView();
     }
 
     public SearchLayout(Context context, AttributeSet attrs) {

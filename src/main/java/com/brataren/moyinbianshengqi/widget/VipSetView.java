@@ -78,9 +78,9 @@ public class VipSetView extends LinearLayout {
         remarks2 = layout2.findViewById(R.id.price_remarks_2);
         remarks3 = layout3.findViewById(R.id.price_remarks_3);
         // Strike-through marks the list price shown beside the discounted one.
-        p1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        p2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        p3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        p1.getPaint().setFlags(p1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        p2.getPaint().setFlags(p2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        p3.getPaint().setFlags(p3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Default selection; each listener clears the other two so only one card stays checked.
         layout1.setChecked(true);
         layout1.setOnClickListener(new View.OnClickListener() {

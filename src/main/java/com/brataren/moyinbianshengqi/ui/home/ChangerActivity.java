@@ -291,6 +291,8 @@ public class ChangerActivity extends BaseActivity {
 
             e.printStackTrace();
             Log.e("soundTouchPlay", "play: " + e.getMessage());
+            // Without a player there is nothing to start.
+            return;
         }
         new Thread(player).start();
         player.start();
@@ -381,6 +383,7 @@ public class ChangerActivity extends BaseActivity {
 
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         new Thread(player).start();
         player.start();
