@@ -60,7 +60,7 @@ public class HomePromptTest {
             TestSupport.waitFor(() -> shown(R.id.update_title) != null);
             assertNull(shown(R.id.tv_sure));
 
-            // with the permissions granted: the update check still
+            // with the permissions granted Home still checks for a newer version
             shown(R.id.update_title).dismiss();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
