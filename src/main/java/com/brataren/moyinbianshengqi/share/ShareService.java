@@ -16,6 +16,7 @@ public class ShareService extends Service {
     private MediaPlayer player;
     private int delayed;
     private CountDownTimer downTimer;
+    private boolean prepared;
 
     @Override
     public void onCreate() {
@@ -38,12 +39,18 @@ public class ShareService extends Service {
             // reset() lets a new start command replace the audio from an earlier one on the same
             // player.
             player.reset();
+            prepared = false;
             player.setLooping(false);
             player.setDataSource(url);
             player.prepareAsync();
+            // A countdown still pending from an earlier command must not start the new audio.
+            if (downTimer != null) {
+                downTimer.cancel();
+            }
             downTimer = timeDown();
             // With no delay, playback starts once preparation finishes. Otherwise the countdown
-            // starts now and calls start() when it ends.
+            // starts now and calls start() when it ends, or once preparation finishes if that
+            // comes later.
             if (delayed == 0) {
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -52,6 +59,12 @@ public class ShareService extends Service {
                     }
                 });
             } else {
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        prepared = true;
+                    }
+                });
                 downTimer.start();
             }
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -71,8 +84,10 @@ public class ShareService extends Service {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            stopSelf();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: after the system kills the service it is not restarted with a null intent.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -104,7 +119,16 @@ public class ShareService extends Service {
 
             @Override
             public void onFinish() {
-                player.start();
+                if (prepared) {
+                    player.start();
+                } else {
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            player.start();
+                        }
+                    });
+                }
             }
         };
     }

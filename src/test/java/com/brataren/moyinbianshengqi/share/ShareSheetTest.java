@@ -1,6 +1,7 @@
 package com.brataren.moyinbianshengqi.share;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -72,6 +73,26 @@ public class ShareSheetTest {
         idle(4900);
         assertFalse(player.isPlaying());
         idle(200);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void playsOncePreparedAndANewStartRestartsTheDelay() {
+        // preparing takes 1.5 s, as for a remote source
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 1500));
+        Intent start = new Intent(app, ShareService.class).putExtra("url", path).putExtra("delay", 1);
+        ShareService service = Robolectric.buildService(ShareService.class, start).create().startCommand(0, 1).get();
+        MediaPlayer player = ReflectionHelpers.getField(service, "player");
+        idle(1700);
+        assertTrue(player.isPlaying());
+        // a start while the previous countdown runs waits its own 3 s
+        start.putExtra("delay", 3);
+        service.onStartCommand(start, 0, 2);
+        idle(1000);
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 3));
+        idle(2500);
+        assertFalse(player.isPlaying());
+        idle(600);
         assertTrue(player.isPlaying());
     }
 
