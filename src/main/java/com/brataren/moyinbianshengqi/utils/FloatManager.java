@@ -72,6 +72,8 @@ public class FloatManager {
                 }
             }
         }
+        // 换成当前的Activity，不让单例一直持有已销毁的那个
+        mManager.mActivity = mActivity;
         return mManager;
     }
 
@@ -125,6 +127,8 @@ public class FloatManager {
             if (EasyFloat.isShow("index")) {
                 EasyFloat.dismiss("index");
                 resetStatus();
+                // 首页列表的点击监听持有本窗口的视图，重新打开时随新窗口重建
+                adapterHome = null;
                 SharedPreferencesUtil.putBoolean(mActivity, "is_show_float", false);
             }
         }
@@ -341,7 +345,7 @@ public class FloatManager {
      */
     private void getMakeDao() {
         if (makeDao == null) {
-            makeDao = new MakeDao(mActivity);
+            makeDao = new MakeDao(mActivity.getApplicationContext());
         }
     }
 
@@ -350,7 +354,7 @@ public class FloatManager {
      */
     private void getCollectDao() {
         if (collectDao == null) {
-            collectDao = new CollectDao(mActivity);
+            collectDao = new CollectDao(mActivity.getApplicationContext());
         }
     }
 }

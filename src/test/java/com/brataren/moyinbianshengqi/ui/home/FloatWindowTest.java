@@ -83,10 +83,7 @@ public class FloatWindowTest {
         shadowOf(home).receiveResult(ask, Activity.RESULT_OK, null);
         idle(500);
 
-        panel = panel();
-        panel.findViewById(R.id.layout_1).performClick();
-        list = panel.findViewById(R.id.rv_list);
-        idle(500);
+        open();
         assertEquals("不延后", text(0, R.id.tv_delay_time));
         assertEquals("(1)", text(1, R.id.tv_delay_time));
         assertEquals("(1)", text(2, R.id.tv_delay_time));
@@ -114,12 +111,26 @@ public class FloatWindowTest {
 
         floatSwitch.performClick();
         assertFalse(EasyFloat.isShow("index"));
+        idle(500);
+        floatSwitch.performClick();
+        idle(500);
+        open();
+        tap(1);
+        assertEquals("收藏的", text(0, R.id.tv_delay));
     }
 
     private void start() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(100);
         floatSwitch = home.findViewById(R.id.btn_switch);
+    }
+
+    /** Finds the floating window and opens its menu. */
+    private void open() {
+        panel = panel();
+        panel.findViewById(R.id.layout_1).performClick();
+        list = panel.findViewById(R.id.rv_list);
+        idle(500);
     }
 
     /** The floating window: the view EasyFloat added to the window manager. */
