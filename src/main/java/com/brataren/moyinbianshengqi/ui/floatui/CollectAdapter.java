@@ -34,9 +34,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean, BaseViewHolder
         helper.setText(R.id.tv_delay, item.getVoiceName());
 
         // The last row hides its separator line.
-        if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setVisible(R.id.view_line, false);
-        }
+        helper.setVisible(R.id.view_line, helper.getLayoutPosition() != getData().size() - 1);
         helper.setTextColor(R.id.tv_delay, Color.parseColor(helper.getLayoutPosition() == pos ? "#FEEBB4" : "#D4D4D4"));
     }
 

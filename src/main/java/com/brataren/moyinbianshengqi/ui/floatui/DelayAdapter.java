@@ -31,9 +31,7 @@ public class DelayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.setText(R.id.tv_delay, item);
 
         // Only the last row hides its separator.
-        if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setVisible(R.id.view_line, false);
-        }
+        helper.setVisible(R.id.view_line, helper.getLayoutPosition() != getData().size() - 1);
         helper.setTextColor(R.id.tv_delay, Color.parseColor(helper.getLayoutPosition() == pos ? "#FEEBB4" : "#D4D4D4"));
 
 

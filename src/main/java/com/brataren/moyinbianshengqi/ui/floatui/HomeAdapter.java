@@ -20,8 +20,6 @@ public class HomeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.setText(R.id.tv_delay, split[0])
                 .setText(R.id.tv_delay_time, split[1]);
         // The last row hides its separator.
-        if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setVisible(R.id.view_line, false);
-        }
+        helper.setVisible(R.id.view_line, helper.getLayoutPosition() != getData().size() - 1);
     }
 }

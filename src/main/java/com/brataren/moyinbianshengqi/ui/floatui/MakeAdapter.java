@@ -32,9 +32,7 @@ public class MakeAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder> {
 
         helper.setText(R.id.tv_delay, item.getVoiceName())
                 .setText(R.id.tv_delay_time, item.getDuration());
-        if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setVisible(R.id.view_line, false);
-        }
+        helper.setVisible(R.id.view_line, helper.getLayoutPosition() != getData().size() - 1);
         // The name and duration of the selected row are both coloured pale yellow. All other rows
         // are grey.
         helper.setTextColor(R.id.tv_delay, helper.getLayoutPosition() == pos ? Color.parseColor("#FEEBB4") :
