@@ -85,7 +85,7 @@ public class ShareSheetTest {
         MediaPlayer player = ReflectionHelpers.getField(service, "player");
         idle(1700);
         assertTrue(player.isPlaying());
-        // a start while the previous countdown runs waits its own 3 s
+        // a new start waits its own 3 s: one more, while that countdown runs, cancels it
         start.putExtra("delay", 3);
         service.onStartCommand(start, 0, 2);
         idle(1000);
