@@ -3,6 +3,7 @@ package com.brataren.moyinbianshengqi.ui.home;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.TestSupport;
+import com.brataren.moyinbianshengqi.bean.home.ChangeBean;
+import com.brataren.moyinbianshengqi.bean.home.ObjectBean;
+import com.brataren.moyinbianshengqi.bean.home.VoicePackageBean;
 import com.brataren.moyinbianshengqi.ui.home.adapter.HomeListAdapter2;
+import com.brataren.moyinbianshengqi.ui.home.mvp.VoiceCallback;
+import com.brataren.moyinbianshengqi.ui.home.mvp.VoiceModelImpl;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -20,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +83,26 @@ public class VoiceFragmentTest {
         ((HomeListAdapter2) packages(list, 1).getAdapter()).getFooterLayout().findViewById(R.id.change).performClick();
         TestSupport.waitFor(() -> !before.equals(text(packages(list, 1).findViewHolderForAdapterPosition(0).itemView, R.id.list_item_text)));
         assertEquals(6, ((HomeListAdapter2) packages(list, 1).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void packageListsComeOnceOnTheMainThreadForAnyNumberOfCategories() {
+        for (List<String> ids : Arrays.asList(Arrays.asList("1", "2"), Arrays.asList("1", "2", "3", "4", "5", "6", "7"))) {
+            List<Integer> got = new ArrayList<>(); // the sizes handed over; -1 off the main thread
+            new VoiceModelImpl().initListById(RuntimeEnvironment.getApplication(), ids, new VoiceCallback() {
+                public void onVoicePackageSuccess(VoicePackageBean bean) {
+                }
+
+                public void onVoiceListByIdSuccess(List<List<ObjectBean>> lists) {
+                    got.add(Looper.myLooper() == Looper.getMainLooper() ? lists.size() : -1);
+                }
+
+                public void onChangeSuccess(ChangeBean bean) {
+                }
+            });
+            TestSupport.waitFor(() -> !got.isEmpty());
+            assertEquals(Collections.singletonList(ids.size()), got);
+        }
     }
 
     private static RecyclerView packages(RecyclerView list, int row) {

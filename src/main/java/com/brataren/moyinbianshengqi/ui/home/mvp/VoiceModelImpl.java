@@ -99,14 +99,15 @@ public class VoiceModelImpl implements VoiceContract.VoiceModel {
         //合并所有分类的请求，逐个收集结果
         Observable.merge(requests)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeListBean>() {
                     @Override
                     public void accept(HomeListBean homeListBean) throws Exception {
                         List<ObjectBean> two = homeListBean.getResult().getObject();
-                        // Results are appended to the same list object, so every callback receives
-                        // that shared, growing list.
+                        // Results are appended in request order; the callback gets the list once,
+                        // on the main thread, when every category has answered.
                         lists.add(two);
-                        if (finalRequests.size() > 5) {
+                        if (lists.size() == finalRequests.size()) {
                             callback.onVoiceListByIdSuccess(lists);
                         }
                     }

@@ -49,8 +49,7 @@ public class VoicePresenterImpl extends VoiceContract.VoicePresenter {
 
             @Override
             public void onVoiceListByIdSuccess(List<List<ObjectBean>> lists) {
-                // The view receives the model's shared list, which may grow as more category
-                // responses arrive.
+                // The view receives the model's list once, with one entry per category.
                 getView().resultListById(lists);
             }
 
