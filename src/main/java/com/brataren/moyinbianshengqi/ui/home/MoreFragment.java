@@ -1,6 +1,7 @@
 package com.brataren.moyinbianshengqi.ui.home;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -81,12 +82,15 @@ public class MoreFragment extends BaseFragment {
     private String mVerticalCodeId;
 
     /**
-     * voiceContent becomes the toolbar title and secondCategoryId is sent as categoryId. The
-     * no-argument constructor leaves both null, so the title and categoryId are then null.
+     * voiceContent becomes the toolbar title and secondCategoryId is sent as categoryId. Both go
+     * into the arguments, which the system hands back when it recreates the fragment with the
+     * no-argument constructor.
      */
     public MoreFragment(String voiceContent, String secondCategoryId) {
-        this.packageName = voiceContent;
-        this.packageId = secondCategoryId;
+        Bundle args = new Bundle();
+        args.putString("packageName", voiceContent);
+        args.putString("packageId", secondCategoryId);
+        setArguments(args);
     }
 
 
@@ -132,6 +136,8 @@ public class MoreFragment extends BaseFragment {
         toolbar.setNavigationOnClickListener(v -> {
             getActivity().finish();
         });
+        packageName = getArguments().getString("packageName");
+        packageId = getArguments().getString("packageId");
         toolbarTitle.setText(packageName);
         moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         beans = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,16 +54,22 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
     private HashMap<String, Object> bodyMap;
     private HashMap<String, Object> headMap;
     /**
-     * The no-argument constructor leaves packageName and voiceId null, so the title and the
-     * category id in the request are null.
+     * The name of the row last played; its highlight is cleared when another row starts.
+     */
+    private TextView playingName;
+    /**
+     * The system recreates the fragment with this constructor and the saved arguments, which
+     * carry packageName and voiceId.
      */
     public VoiceContentFragment() {
     }
 
     public VoiceContentFragment(String packageName, String voiceId) {
         super();
-        this.packageName = packageName;
-        this.voiceId = voiceId;
+        Bundle args = new Bundle();
+        args.putString("packageName", packageName);
+        args.putString("voiceId", voiceId);
+        setArguments(args);
     }
 
     @Override
@@ -94,6 +101,8 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
         toolbar.setNavigationOnClickListener((view) -> {
             getActivity().finish();
         });
+        packageName = getArguments().getString("packageName");
+        voiceId = getArguments().getString("voiceId");
         toolbarTitle.setText(packageName);
         moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         beans1 = new ArrayList<>();
@@ -122,6 +131,13 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
                 if (player == null) {
                     player = new MediaPlayer();
                 }
+                // The row played before loses its highlight: its completion listener is replaced
+                // below and will not run.
+                if (playingName != null) {
+                    playingName.getPaint().setShader(null);
+                    playingName.invalidate();
+                }
+                playingName = name;
                 try {
                     icon.setVisibility(View.VISIBLE);
                     //给textView设置渐变色

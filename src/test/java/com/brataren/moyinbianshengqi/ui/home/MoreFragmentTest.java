@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataren.moyinbianshengqi.R;
@@ -87,6 +88,11 @@ public class MoreFragmentTest {
         SharedPreferencesUtil.putBoolean(activity, "isVip", true);
         tap(2);
         assertEquals("203", shadowOf(activity).getNextStartedActivity().getStringExtra("packageVoiceId"));
+
+        Fragment restored = new MoreFragment(); // as the system recreates it, with its arguments
+        restored.setArguments(activity.getSupportFragmentManager().findFragmentById(R.id.framelayout).getArguments());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, restored).commitNow();
+        assertEquals("游戏开黑", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     private View row(int i) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataren.moyinbianshengqi.R;
@@ -64,6 +65,14 @@ public class VoiceContentFragmentTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, row.findViewById(R.id.play_img).getVisibility());
         assertNull(name.getPaint().getShader());
+        // another voice tapped while one plays: only the new one is highlighted
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        second.performClick();
+        assertNull(name.getPaint().getShader());
+        assertNotNull(((TextView) second.findViewById(R.id.play_name)).getPaint().getShader());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
         ImageViewCheckable collect = row.findViewById(R.id.collect_img);
         collect.performClick();
@@ -79,5 +88,13 @@ public class VoiceContentFragmentTest {
 
         row.findViewById(R.id.share_img).performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.share_icon_3).getVisibility());
+
+        // the system recreates the fragment by its no-argument constructor and hands back its arguments
+        Fragment restored = new VoiceContentFragment();
+        restored.setArguments(activity.getSupportFragmentManager().findFragmentById(R.id.framelayout).getArguments());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, restored).commitNow();
+        assertEquals("萌妹撒娇", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        RecyclerView again = activity.findViewById(R.id.more_list);
+        TestSupport.waitFor(() -> again.getAdapter().getItemCount() == 15 + 1);
     }
 }
