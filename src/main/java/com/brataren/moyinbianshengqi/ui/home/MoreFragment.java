@@ -306,6 +306,11 @@ public class MoreFragment extends BaseFragment {
                         // pages through addData.
                         object = homeListBean.getResult().getObject();
 
+                        // An empty page (or none) is past the end and ends load-more.
+                        if (object == null || object.isEmpty()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
+                            return;
+                        }
                         adapter.addData(object);
 
                         // Completing load-more lets the adapter ask for the next page on the next

@@ -180,6 +180,10 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing plays, so the row does not show as playing.
+                    icon.setVisibility(View.GONE);
+                    name.getPaint().setShader(null);
+                    name.invalidate();
                 }
             }
         });
@@ -217,8 +221,8 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
 
     @Override
     public void resultContentPackage(VoiceBean voiceBean) {
-        // A response that is not successful is ignored. An empty page ends load-more; otherwise
-        // the rows are appended.
+        // A response that is not successful, or an empty page, ends load-more; otherwise the rows
+        // are appended.
         if (voiceBean.isSuccess()) {
             //数据返回
             List<VoiceBean.ResultBean.ObjectBean> response = voiceBean.getResult().getObject();
@@ -228,6 +232,8 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
                 adapter.addData(response);
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
+        } else {
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

@@ -147,8 +147,9 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
             }
             //从所有免费条目中随机选一个二级分类
             Random random = new Random();
-            // objList is filled only on the first tap with data present; later taps pick from that
-            // same list. If no item is FREE, the tap does nothing.
+            // objList is filled on the first tap with data present, and again after a change reply
+            // has emptied it; other taps pick from that same list. If no item is FREE, the tap does
+            // nothing.
             if (objList.size() == 0) {
                 for (List<ObjectBean> list : data1) {
                     for (ObjectBean objectBean : list) {
@@ -254,6 +255,8 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
             // index.
             adapter1.setData1(data1);
             adapter1.setData(po, packageBeanResult.get(po));
+            // The banner picks again from the packages now shown.
+            objList.clear();
         }
 
     }

@@ -53,6 +53,8 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         CollectBean resultBean = data.get(position);
+        // A recycled holder may still show the indicator of the row it held before.
+        holder.playImg.setVisibility(View.GONE);
         // Names of 10 or more characters are cut to the first 10 plus "...". A 12-character name
         // shows 10 characters and "...", and an exactly 10-character name still gets the suffix.
         if (resultBean.getVoiceName().length() >= 10) {
