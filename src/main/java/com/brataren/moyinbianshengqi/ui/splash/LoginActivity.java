@@ -196,7 +196,8 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
                         headMap.put("uuid", Api.UUID);
                         headMap.put("version", MyUtils.getAppVersionName(this));
                         presenter.requestCode(headMap, bodyMap);
-                        // The code button is re-enabled only in the countdown's onFinish.
+                        // The code button is re-enabled in the countdown's onFinish, or when the
+                        // code was not sent.
                         pwd86.setEnabled(false);
                     }
                 }
@@ -257,7 +258,21 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
             Toast toast1 = Toast.makeText(this, "发送验证码失败", Toast.LENGTH_LONG);
             toast1.show();
             Log.e(TAG, "resultCode: " + bean.getReturnCode());
+            pwd86.setEnabled(true);
         }
+    }
+
+    @Override
+    public void resultCodeError() {
+        Toast.makeText(this, "发送验证码失败", Toast.LENGTH_LONG).show();
+        pwd86.setEnabled(true);
+    }
+
+    @Override
+    public void resultLoginError() {
+        toast("登录失败，请稍后重试");
+        loginButton.setText("重新登录");
+        loginButton.setEnabled(true);
     }
 
     @Override
@@ -325,15 +340,20 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
                                     break;
                             }
 
-                            // The screen closes only when the user info call succeeds.
+                            finish();
+                        } else {
+                            // The token is already stored, so the screen closes on failure too.
+                            toast("获取会员信息失败");
                             finish();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure the error is only logged and the login screen stays open.
-                        Log.e("dddddddd", throwable.getMessage());
+                        // The token is already stored, so the screen closes on failure too.
+                        Log.e("dddddddd", "getVipInfo: " + throwable.getMessage());
+                        toast("获取会员信息失败");
+                        finish();
                     }
                 });
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,6 +52,10 @@ public class LoginActivityTest {
         assertEquals("手机号码为空或不合法", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13800000018");
+        TestSupport.backend().failNext("SEND_CODE");
+        click(send);
+        TestSupport.waitFor(() -> "发送验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isEnabled());
         click(send);
         TestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         idle(10000);
@@ -64,6 +69,10 @@ public class LoginActivityTest {
         click(button);
         assertEquals("请先勾选服务协议！", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.ck_agreement)).setChecked(true);
+        TestSupport.backend().failNext("LOGIN");
+        click(button);
+        TestSupport.waitFor(() -> "登录失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(button.isEnabled());
         click(button);
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("重新登录", button.getText().toString());
@@ -75,6 +84,15 @@ public class LoginActivityTest {
         assertNotEquals("accountId_null", SharedPreferencesUtil.getAssId(app, "accountId", "accountId_null"));
         // the VIP state was read: a new account is NORMAL
         assertFalse(SharedPreferencesUtil.getBoolean(app, "isVip", true));
+        // neither the code nor the phone reaches the log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> (l.msg + "").matches(".*(" + code + "|13800000018).*")));
+    }
+
+    @Test
+    public void failedVipReadStillClosesTheScreen() {
+        TestSupport.backend().failNext("USER_INFO");
+        login("13800000028");
+        assertEquals("获取会员信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

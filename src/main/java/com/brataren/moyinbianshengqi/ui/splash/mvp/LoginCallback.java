@@ -4,9 +4,13 @@ import com.brataren.moyinbianshengqi.bean.login.CodeBean;
 import com.brataren.moyinbianshengqi.bean.login.LoginBean;
 
 /**
- * Receives model results. Each caller acts only on the method its own request triggers.
+ * Receives model results. Each caller acts only on the method its own request triggers; onError
+ * reports a failed request of either kind.
  */
 public interface LoginCallback {
     void onCodeSuccess(CodeBean bean);
     void onLoginSuccess(LoginBean bean);
+
+    default void onError(String msg) {
+    }
 }

@@ -16,6 +16,8 @@ public interface LoginContract {
     interface LoginView extends BaseView {
         void resultCode(CodeBean bean);
         void resultLogin(LoginBean bean);
+        void resultCodeError();
+        void resultLoginError();
     }
 
     interface LoginModel extends BaseModel {

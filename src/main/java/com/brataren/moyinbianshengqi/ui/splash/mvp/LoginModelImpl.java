@@ -2,7 +2,6 @@ package com.brataren.moyinbianshengqi.ui.splash.mvp;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.brataren.moyinbianshengqi.api.ApiService;
 import com.brataren.moyinbianshengqi.bean.login.CodeBean;
 import com.brataren.moyinbianshengqi.bean.login.LoginBean;
@@ -42,8 +41,8 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         (login.SEND_CODE("MOYINBIANSHENGQI_BRATAREN", head, GsonUtils.toRequestBody(map))).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CodeBean>() {
-                    // Only a received response reaches the callback. A request error goes to the
-                    // second consumer and does not reach loginCallback.
+                    // A received response goes to onCodeSuccess; a request error goes to the
+                    // second consumer, which reports it through onError.
                     @Override
                     public void accept(CodeBean codeBean) throws Exception {
                         loginCallback.onCodeSuccess(codeBean);
@@ -51,6 +50,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        loginCallback.onError(throwable.getMessage());
                     }
                 });
 
@@ -64,9 +64,8 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         String vs = EncryptionUtils.encrypt(GsonUtils.toJson(loginVs), "YOUR_VS_KEY_HERE");
         map.put("vs", vs);
         String head = EncryptionUtils.encrypt(GsonUtils.toJson(bodyMap), "YOUR_HD_KEY_HERE");
-        Gson gson = new Gson();
-        Log.e("login", "initStartLogin: " + gson.toJson(loginVs));
-        Log.e("login", "initStartLogin: " + gson.toJson(bodyMap));
+        // 登录参数含手机号和验证码，不写入日志
+        Log.e("login", "initStartLogin");
         if (login == null) {
             login = RetrofitUtils.getInstance().create(ApiService.login.class);
         }
@@ -81,6 +80,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        loginCallback.onError(throwable.getMessage());
                     }
                 });
     }

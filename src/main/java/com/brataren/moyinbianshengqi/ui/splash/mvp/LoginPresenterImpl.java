@@ -9,8 +9,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
 
 
     /**
-     * Forwards the code result to the view. onLoginSuccess stays empty because initGetCode only
-     * calls onCodeSuccess.
+     * Forwards the code result, or the failed request, to the view. onLoginSuccess stays empty
+     * because initGetCode never calls it.
      */
     @Override
     public void requestCode(HashMap<String, Object> bodyMap, HashMap<String, Object> codeVs) {
@@ -24,13 +24,18 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
             public void onLoginSuccess(LoginBean bean) {
 
             }
+
+            @Override
+            public void onError(String msg) {
+                getView().resultCodeError();
+            }
         });
     }
 
     @Override
     public void requestLogin(HashMap<String, Object> bodyMap, HashMap<String, Object> loginVs) {
-        // Mirror of requestCode: initStartLogin only calls onLoginSuccess, which passes the bean
-        // to the view.
+        // Mirror of requestCode: initStartLogin calls onLoginSuccess, which passes the bean to the
+        // view, or onError.
         getModel().initStartLogin(bodyMap, loginVs, new LoginCallback() {
             @Override
             public void onCodeSuccess(CodeBean bean) {
@@ -39,6 +44,11 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
             @Override
             public void onLoginSuccess(LoginBean bean) {
                 getView().resultLogin(bean);
+            }
+
+            @Override
+            public void onError(String msg) {
+                getView().resultLoginError();
             }
         });
     }
