@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("dddddddd", throwable.getMessage());
+                        Log.e("dddddddd", "getInfo: " + throwable.getMessage());
                         // getMessage() can be null, so onError may receive null.
                         callback.onError(throwable.getMessage());
                     }
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Only code 1022, the same value the stored check uses, opens the one-key auth page.
             // Any other code opens the manual LoginActivity.
             OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
-                Log.e("VVV", "预取号： code==$code   result==$result");
+                Log.e("VVV", "预取号： code==" + code + "   result==" + result);
                 if (code == 1022) {
                     OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getCJSConfig(getApplicationContext()));
                     openLoginActivity();
@@ -241,8 +241,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Log.e("VVV", "拉起授权页失败： " + " _code==" + code + "   _result==" + result);
             }
         }, (code, result) -> {
-            // Code 1011 returns here without a login request. Every other code goes on to parse
-            // the token and call phoneNumberLogin.
+            // Only code 1000 carries a token: it goes on to parse the token and call
+            // phoneNumberLogin. Every other code returns here without a login request.
             if (1011 == code) {
                 return;
             }
@@ -251,6 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Log.e("VVV", "用户点击登录获取token成功： " + " _code==" + code);
             } else {
                 Log.e("VVV", "用户点击登录获取token失败： " + " _code==" + code + "   _result==" + result);
+                return;
             }
             String token = new Gson().fromJson(result, OneClickLoginResult.class).getToken();
             phoneNumberLogin(token);

@@ -46,7 +46,7 @@ public class UserModelImpl implements UserContract.UserModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged here; callBack is never invoked on failure.
-                        Log.e("dddddddd",throwable.getMessage());
+                        Log.e("dddddddd","initUserInfo: "+throwable.getMessage());
                     }
                 });
     }
