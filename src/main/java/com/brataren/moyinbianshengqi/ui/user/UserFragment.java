@@ -100,11 +100,12 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
             public View getView(int i, View view, ViewGroup viewGroup) {
                 if (view == null) {
                     view = View.inflate(getContext(), R.layout.layout_user_item, null);
-                    ImageView icon = view.findViewById(R.id.item_icon);
-                    TextView text = view.findViewById(R.id.item_text);
-                    text.setText(menuTitles[i]);
-                    icon.setImageResource(menuIcons[i]);
                 }
+                // A recycled row is filled again for its new position.
+                ImageView icon = view.findViewById(R.id.item_icon);
+                TextView text = view.findViewById(R.id.item_text);
+                text.setText(menuTitles[i]);
+                icon.setImageResource(menuIcons[i]);
                 return view;
             }
         });

@@ -164,30 +164,33 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
 
                 if (convertView == null){
                     convertView = View.inflate(UserInfoActivity.this,R.layout.layout_edit_item,null);
-                    ImageView imageView = convertView.findViewById(R.id.t1);
-                    TextView editName = convertView.findViewById(R.id.edit_name);
-                    TextView editContent = convertView.findViewById(R.id.edit_content);
+                }
+                // A recycled row is filled again for its new position.
+                ImageView imageView = convertView.findViewById(R.id.t1);
+                TextView editName = convertView.findViewById(R.id.edit_name);
+                TextView editContent = convertView.findViewById(R.id.edit_content);
 
-                    if (i == 1){
-                        //绑定手机号 不可更改，所以不显示小箭头
-                        imageView.setVisibility(View.GONE);
-                    }
+                if (i == 1){
+                    //绑定手机号 不可更改，所以不显示小箭头
+                    imageView.setVisibility(View.GONE);
+                } else {
+                    imageView.setVisibility(View.VISIBLE);
+                }
 
-                    editName.setText(editTitles[i]);
-                    if (editStr[i] != null){
-                        // Values of 14 or more characters show the first 13 plus "...". For
-                        // example, a 20-character signature shows 13 characters and an ellipsis.
-                        // Values of 13 characters or fewer show unchanged.
-                        if ((editStr[i].length()) >= 14){
-                            //截取部分字符串
-                            String s = editStr[i].substring(0,13);
-                            editContent.setText(s+"...");
-                        }else {
-                            editContent.setText(editStr[i]);
-                        }
+                editName.setText(editTitles[i]);
+                if (editStr[i] != null){
+                    // Values of 14 or more characters show the first 13 plus "...". For
+                    // example, a 20-character signature shows 13 characters and an ellipsis.
+                    // Values of 13 characters or fewer show unchanged.
+                    if ((editStr[i].length()) >= 14){
+                        //截取部分字符串
+                        String s = editStr[i].substring(0,13);
+                        editContent.setText(s+"...");
                     }else {
-                        return convertView;
+                        editContent.setText(editStr[i]);
                     }
+                }else {
+                    return convertView;
                 }
                 return convertView;
             }
@@ -321,26 +324,29 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
 
                     if (convertView == null) {
                         convertView = View.inflate(UserInfoActivity.this, R.layout.layout_edit_item, null);
-                        ImageView imageView = convertView.findViewById(R.id.t1);
-                        TextView editName = convertView.findViewById(R.id.edit_name);
-                        TextView editContent = convertView.findViewById(R.id.edit_content);
+                    }
+                    // A recycled row is filled again for its new position.
+                    ImageView imageView = convertView.findViewById(R.id.t1);
+                    TextView editName = convertView.findViewById(R.id.edit_name);
+                    TextView editContent = convertView.findViewById(R.id.edit_content);
 
-                        if (i == 1) {
-                            imageView.setVisibility(View.GONE);
-                        }
+                    if (i == 1) {
+                        imageView.setVisibility(View.GONE);
+                    } else {
+                        imageView.setVisibility(View.VISIBLE);
+                    }
 
-                        editName.setText(editTitles[i]);
-                        if (editStr[i] != null) {
-                            if ((editStr[i].length()) >= 14) {
-                                //截取部分字符串
-                                String s = editStr[i].substring(0, 13);
-                                editContent.setText(s + "...");
-                            } else {
-                                editContent.setText(editStr[i]);
-                            }
+                    editName.setText(editTitles[i]);
+                    if (editStr[i] != null) {
+                        if ((editStr[i].length()) >= 14) {
+                            //截取部分字符串
+                            String s = editStr[i].substring(0, 13);
+                            editContent.setText(s + "...");
                         } else {
-                            return convertView;
+                            editContent.setText(editStr[i]);
                         }
+                    } else {
+                        return convertView;
                     }
                     return convertView;
                 }

@@ -60,8 +60,12 @@ public class UserFragmentTest {
         assertEquals("立即开通，尊享特权", text(tab, R.id.vip_status));
         ListView menu = tab.findViewById(R.id.user_list);
         String[] titles = {"会员中心", "帮助与反馈", "关于我们", "权限管理"};
+        View row = null;
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], menu.getAdapter().getItem(i));
+            // each row gets the last one's view back, as when the list scrolls
+            row = menu.getAdapter().getView(i, row, menu);
+            assertEquals(titles[i], text(row, R.id.item_text));
         }
         menu.performItemClick(null, 0, 0);
         assertEquals(FragmentActivity.class.getName(), started(home.get()));

@@ -88,8 +88,10 @@ public class UserInfoActivityTest {
         TestSupport.waitFor(() -> text.equals(row(list, row)));
     }
 
+    /** Row i's text, drawn into the view of another row as a scrolling list does. */
     private static String row(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.edit_content)).getText().toString();
+        android.view.View other = list.getAdapter().getView((i + 1) % 3, null, list);
+        return ((TextView) list.getAdapter().getView(i, other, list).findViewById(R.id.edit_content)).getText().toString();
     }
 
     /** The account as the backend now answers it. */
