@@ -117,7 +117,7 @@ public class CancelActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        toast("网络异常，请稍后重试");
                     }
                 });
 

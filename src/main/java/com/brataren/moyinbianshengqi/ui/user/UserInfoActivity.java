@@ -357,6 +357,11 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
 
     }
 
+    @Override
+    public void resultEditError() {
+        toast("网络异常，请稍后重试");
+    }
+
     /**
      * Uploads the picked image, then stores the returned value as headImg and resends the full
      * profile. The header map is sent as encrypted JSON. No profile update follows unless the
@@ -388,6 +393,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        toast("网络异常，请稍后重试");
                     }
                 });
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,10 @@ public class AboutMeFragmentTest {
             assertEquals(i, page.getIntExtra("i", -1));
         }
 
+        TestSupport.backend().failNext("CANCEL_ACCOUNT");
+        about.findViewById(R.id.about_cancel).performClick();
+        Robolectric.buildActivity(CancelActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         about.findViewById(R.id.about_cancel).performClick();
         CancelActivity cancel = Robolectric.buildActivity(CancelActivity.class,
                 shadowOf(about).getNextStartedActivity()).setup().get();

@@ -53,6 +53,9 @@ public class UserInfoActivityTest {
         ListView list = info.findViewById(R.id.edit_list);
         assertEquals("138****0020", row(list, 1));
 
+        TestSupport.backend().failNext("EDIT_USER_INFO");
+        edit(info, list, 0, "小红");
+        TestSupport.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         edit(info, list, 0, "小明");
         edit(info, list, 2, "今天也要开心");
 

@@ -11,6 +11,7 @@ public interface EditContract {
 
     interface EditView extends BaseView {
         void resultEditInfo(EditInfoBean bean);
+        void resultEditError();
     }
     interface EditModel extends BaseModel {
         /**

@@ -37,10 +37,9 @@ public class EditModelImpl implements EditContract.EditModel {
                         callBack.onEditInfoSuccess(editInfoBean);
                     }
                 }, new Consumer<Throwable>() {
-                    // On error the callback is not invoked, so the caller gets no signal.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        callBack.onError(throwable.getMessage());
                     }
                 });
 

@@ -14,6 +14,11 @@ public class EditPresenterImpl extends EditContract.UserPresenter {
             public void onEditInfoSuccess(EditInfoBean bean) {
                 getView().resultEditInfo(bean);
             }
+
+            @Override
+            public void onError(String msg) {
+                getView().resultEditError();
+            }
         });
     }
 }
