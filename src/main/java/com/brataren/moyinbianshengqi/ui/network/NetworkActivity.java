@@ -56,7 +56,16 @@ public class NetworkActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         //设置Web视图
         mWeb.setWebChromeClient(new WebChromeClient());
-        mWeb.setWebViewClient(new WebViewClient());
+        mWeb.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // The javascript: URL calls setCompanyName inside the page, so it waits until
+                // network.html has loaded and relies on JavaScript being enabled above.
+                if (mShowFlag == 0) {
+                    view.loadUrl("javascript:setCompanyName()");
+                }
+            }
+        });
         //支持通过js打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // mShowFlag comes from the intent in initView. A missing extra gives -1, which lands in
@@ -64,9 +73,6 @@ public class NetworkActivity extends BaseActivity {
         switch (mShowFlag) {
             case 0:
                 mWeb.loadUrl("file:///android_asset/network.html");
-                // The javascript: URL calls setCompanyName inside the page, so it relies on
-                // JavaScript being enabled above.
-                mWeb.loadUrl("javascript:setCompanyName()");
                 break;
             case 1:
                 mWeb.loadUrl("file:///android_asset/yinsi.html");

@@ -54,9 +54,13 @@ public class SplashActivityTest {
         assertEquals("《隐私政策》", text.subSequence(33, 39).toString());
 
         text.getSpans(26, 32, ClickableSpan.class)[0].onClick(content);
-        assertEquals("javascript:setCompanyName()", openPage(shadowOf(splash).getNextStartedActivity()));
+        WebView web = openPage(shadowOf(splash).getNextStartedActivity());
+        assertEquals("file:///android_asset/network.html", shadowOf(web).getLastLoadedUrl());
+        // the company name is set once the page has loaded
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/network.html");
+        assertEquals("javascript:setCompanyName()", shadowOf(web).getLastLoadedUrl());
         text.getSpans(33, 39, ClickableSpan.class)[0].onClick(content);
-        assertEquals("file:///android_asset/yinsi.html", openPage(shadowOf(splash).getNextStartedActivity()));
+        assertEquals("file:///android_asset/yinsi.html", shadowOf(openPage(shadowOf(splash).getNextStartedActivity())).getLastLoadedUrl());
     }
 
     @Test
@@ -67,9 +71,8 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    private static String openPage(Intent intent) {
+    private static WebView openPage(Intent intent) {
         NetworkActivity page = Robolectric.buildActivity(NetworkActivity.class, intent).setup().get();
-        WebView web = page.findViewById(R.id.load_network);
-        return shadowOf(web).getLastLoadedUrl();
+        return page.findViewById(R.id.load_network);
     }
 }
