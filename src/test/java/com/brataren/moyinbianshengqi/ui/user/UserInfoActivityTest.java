@@ -53,6 +53,9 @@ public class UserInfoActivityTest {
         ListView list = info.findViewById(R.id.edit_list);
         assertEquals("138****0020", row(list, 1));
 
+        TestSupport.backend().failNext("EDIT_USER_INFO");
+        edit(info, list, 0, "小红");
+        TestSupport.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         edit(info, list, 0, "小明");
         edit(info, list, 2, "今天也要开心");
 
@@ -88,8 +91,10 @@ public class UserInfoActivityTest {
         TestSupport.waitFor(() -> text.equals(row(list, row)));
     }
 
+    /** Row i's text, drawn into the view of another row as a scrolling list does. */
     private static String row(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.edit_content)).getText().toString();
+        android.view.View other = list.getAdapter().getView((i + 1) % 3, null, list);
+        return ((TextView) list.getAdapter().getView(i, other, list).findViewById(R.id.edit_content)).getText().toString();
     }
 
     /** The account as the backend now answers it. */
