@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class UserInfoActivityTest {
 
     /** Row i's text, drawn into the view of another row as a scrolling list does. */
     private static String row(ListView list, int i) {
-        android.view.View other = list.getAdapter().getView((i + 1) % 3, null, list);
+        View other = list.getAdapter().getView((i + 1) % 3, null, list);
         return ((TextView) list.getAdapter().getView(i, other, list).findViewById(R.id.edit_content)).getText().toString();
     }
 
