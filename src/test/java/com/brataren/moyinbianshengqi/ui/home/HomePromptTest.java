@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.TestSupport;
+import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -54,8 +55,9 @@ public class HomePromptTest {
             assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).containsAll(
                     Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
 
-            // started again within two days: the update check only
+            // started again within two days, an account id cleared meanwhile: the update check only
             update.dismiss();
+            SharedPreferencesUtil.clearAccId(home);
             Robolectric.buildActivity(HomeActivity.class).setup();
             TestSupport.waitFor(() -> shown(R.id.update_title) != null);
             assertNull(shown(R.id.tv_sure));
