@@ -190,6 +190,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
                         editContent.setText(editStr[i]);
                     }
                 }else {
+                    editContent.setText("");
                     return convertView;
                 }
                 return convertView;
@@ -346,6 +347,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
                             editContent.setText(editStr[i]);
                         }
                     } else {
+                        editContent.setText("");
                         return convertView;
                     }
                     return convertView;
