@@ -1,5 +1,7 @@
 package com.brataren.moyinbianshengqi.utils;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,7 +26,7 @@ public class EncryptionUtils {
             cipher.init(Cipher.ENCRYPT_MODE, sKeySpec,
                     new IvParameterSpec(new byte[cipher.getBlockSize()]));
             byte[] encryptResult = cipher.doFinal(data.getBytes("UTF-8"));
-            return JukeBase64.encode(encryptResult);
+            return Base64.encodeToString(encryptResult, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new RuntimeException("AES加密异常", e);
         }
@@ -44,7 +46,7 @@ public class EncryptionUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, sKeySpec,
                     new IvParameterSpec(new byte[cipher.getBlockSize()]));
-            byte[] encryptResult = cipher.doFinal(JukeBase64.decode(data));
+            byte[] encryptResult = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
             return new String(encryptResult, "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException("AES解密异常", e);
