@@ -27,7 +27,6 @@ import com.brataren.moyinbianshengqi.utils.EncryptionUtils;
 import com.brataren.moyinbianshengqi.utils.GsonUtils;
 import com.brataren.moyinbianshengqi.utils.MyUtils;
 import com.brataren.moyinbianshengqi.utils.RetrofitUtils;
-import com.brataren.moyinbianshengqi.utils.RetrofitUtils2;
 import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 import com.kongzue.dialog.v2.CustomDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -268,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         OneClickInviteLoginParams params = new OneClickInviteLoginParams(token, this);
 
         RequestBody requestBody = params.convert2RequestBody();
-        RetrofitUtils2.getInstance().create(ApiService.login.class).QUICK_LOGIN(requestBody)
+        RetrofitUtils.getInstance().create(ApiService.login.class).QUICK_LOGIN(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(quickLoginBean -> {
