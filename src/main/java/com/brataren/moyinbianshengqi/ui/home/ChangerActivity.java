@@ -22,7 +22,7 @@ import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.base.BaseActivity;
 import com.brataren.moyinbianshengqi.bean.home.ItemBean;
 import com.brataren.moyinbianshengqi.db.MakeDao;
-import com.brataren.moyinbianshengqi.share.DialogTest;
+import com.brataren.moyinbianshengqi.share.ShareDialog;
 import com.brataren.moyinbianshengqi.ui.collect.MakeHistoryActivity;
 import com.brataren.moyinbianshengqi.ui.home.adapter.ChangerAdapter1;
 import com.brataren.moyinbianshengqi.utils.Audioutil.AudioUtilHelper;
@@ -237,7 +237,7 @@ public class ChangerActivity extends BaseActivity {
     }
 
     private void share(String sourcePath) {
-        new DialogTest().onDialog(this, R.layout.layout_dialog_share, R.id.share_layout, "idid", sourcePath, false);
+        new ShareDialog().onDialog(this, R.layout.layout_dialog_share, R.id.share_layout, "idid", sourcePath, false);
     }
 
     private void save(String sourcePath) {

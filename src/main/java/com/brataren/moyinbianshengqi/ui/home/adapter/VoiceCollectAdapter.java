@@ -13,7 +13,7 @@ import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.base.BaseActivity;
 import com.brataren.moyinbianshengqi.bean.collect.CollectBean;
 import com.brataren.moyinbianshengqi.db.CollectDao;
-import com.brataren.moyinbianshengqi.share.DialogTest;
+import com.brataren.moyinbianshengqi.share.ShareDialog;
 import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 import com.brataren.moyinbianshengqi.widget.ImageViewCheckable;
 
@@ -124,7 +124,7 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
                     SharedPreferencesUtil.putBoolean(context, "skip", false);
                     ((BaseActivity) context).goToLogin();
                 }else {
-                    new DialogTest().onDialog(context,R.layout.layout_dialog_share,R.id.share_layout,
+                    new ShareDialog().onDialog(context,R.layout.layout_dialog_share,R.id.share_layout,
                             resultBean.getVoiceId(),
                             resultBean.getVoiceUrl(),
                             true);

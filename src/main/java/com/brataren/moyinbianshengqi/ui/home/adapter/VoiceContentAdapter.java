@@ -11,7 +11,7 @@ import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.base.BaseActivity;
 import com.brataren.moyinbianshengqi.bean.home.VoiceBean;
 import com.brataren.moyinbianshengqi.db.CollectDao;
-import com.brataren.moyinbianshengqi.share.DialogTest;
+import com.brataren.moyinbianshengqi.share.ShareDialog;
 import com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil;
 import com.brataren.moyinbianshengqi.widget.ImageViewCheckable;
 
@@ -98,7 +98,7 @@ public class VoiceContentAdapter extends BaseQuickAdapter<VoiceBean.ResultBean.O
                 }else {
                     // Passes true as the last argument, as VoiceCollectAdapter does.
                     // VoiceMakeAdapter passes false.
-                    new DialogTest().onDialog(getContext(),R.layout.layout_dialog_share,R.id.share_layout,resultBean.getVoiceId(),resultBean.getUrl(),true);
+                    new ShareDialog().onDialog(getContext(),R.layout.layout_dialog_share,R.id.share_layout,resultBean.getVoiceId(),resultBean.getUrl(),true);
                 }
             }
         });

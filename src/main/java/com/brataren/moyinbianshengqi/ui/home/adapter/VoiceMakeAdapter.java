@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brataren.moyinbianshengqi.R;
 import com.brataren.moyinbianshengqi.bean.collect.MakeBean;
 import com.brataren.moyinbianshengqi.db.MakeDao;
-import com.brataren.moyinbianshengqi.share.DialogTest;
+import com.brataren.moyinbianshengqi.share.ShareDialog;
 import com.kongzue.dialog.v2.CustomDialog;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class VoiceMakeAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder>
             }
         }).setCanCancel(false));
 
-        shareImg.setOnClickListener((v)-> new DialogTest().onDialog(getContext(),R.layout.layout_dialog_share,R.id.share_layout,"idid",data.getVoiceUrl(),false));
+        shareImg.setOnClickListener((v)-> new ShareDialog().onDialog(getContext(),R.layout.layout_dialog_share,R.id.share_layout,"idid",data.getVoiceUrl(),false));
 
         removeImg.setOnClickListener((v)-> CustomDialog.show(getContext(), R.layout.layout_dialog_delete, new CustomDialog.BindView() {
             @Override

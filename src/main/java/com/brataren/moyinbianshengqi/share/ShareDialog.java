@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DialogTest {
+public class ShareDialog {
 
     private String url;
 
@@ -52,7 +52,7 @@ public class DialogTest {
      * share_dis and share_icon_1 to share_icon_4. url is kept in the field for startShare, so a
      * later call replaces it for every sheet still open.
      */
-    public void onDialog(Context context, int layoutId, int containerId, String rId, String url, boolean isMy) {
+    public void onDialog(Context context, int layoutId, int containerId, String resourceId, String url, boolean canReport) {
         Dialog dialog = new Dialog(context);
         this.url = url;
         dialog.setContentView(layoutId);
@@ -78,8 +78,8 @@ public class DialogTest {
 
         share_dis.setOnClickListener(v -> dialog.dismiss());
         // INVISIBLE rather than GONE keeps the report icon's slot, so the other icons stay in
-        // place when isMy is false.
-        share_icon_3.setVisibility(isMy ? View.VISIBLE : View.INVISIBLE);
+        // place when canReport is false.
+        share_icon_3.setVisibility(canReport ? View.VISIBLE : View.INVISIBLE);
         share_icon_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class DialogTest {
                         // "accountId_null" is sent when no account id is stored.
                         params_body.put("accountId", SharedPreferencesUtil.getAssId(context,"accountId","accountId_null"));
                         params_body.put("content", "");
-                        params_body.put("resourceId", rId);
+                        params_body.put("resourceId", resourceId);
                         params_body.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
                         params_body.put("type", type);
                         params_body.put("vs", 0);
