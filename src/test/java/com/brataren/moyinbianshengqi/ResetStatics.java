@@ -15,7 +15,7 @@ public class ResetStatics implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         clear("com.brataren.moyinbianshengqi.utils.SharedPreferencesUtil",
-                "mSharedPreferences", "mTokenSp", "mAssIdSp", "boolSp");
+                "mSharedPreferences", "mTokenSp", "mAccIdSp", "boolSp");
         clear("com.brataren.moyinbianshengqi.utils.FloatManager", "mManager");
         clear("com.brataren.moyinbianshengqi.utils.MyUtils", "lastClickTime");
         if (android.os.Looper.getMainLooper() != null) {

@@ -60,7 +60,7 @@ public final class TestSupport {
         });
         waitFor(() -> done[0] != null);
         SharedPreferencesUtil.putToken(RuntimeEnvironment.getApplication(), "token", done[0].getResult().getToken());
-        SharedPreferencesUtil.putAssId(RuntimeEnvironment.getApplication(), "accountId", done[0].getResult().getAccountId());
+        SharedPreferencesUtil.putAccId(RuntimeEnvironment.getApplication(), "accountId", done[0].getResult().getAccountId());
     }
 
     /** Runs the main looper until the condition holds: requests and audio work finish on other threads. */

@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // "accountId_null" is sent when no account id has been stored yet, for example before any
         // login.
-        ibodyMap.put("accountId", SharedPreferencesUtil.getAssId(this, "accountId", "accountId_null"));
+        ibodyMap.put("accountId", SharedPreferencesUtil.getAccId(this, "accountId", "accountId_null"));
         ibodyMap.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         // The inner "vs" is 0. The outer body holds the encrypted inner map under the same key,
         // "vs".
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             toast("登录成功");
                             // getInfo reads this accountId back on later calls.
                             SharedPreferencesUtil.putToken(this, "token", quickLoginBean.getResult().getToken());
-                            SharedPreferencesUtil.putAssId(this, "accountId", quickLoginBean.getResult().getAccountId());
+                            SharedPreferencesUtil.putAccId(this, "accountId", quickLoginBean.getResult().getAccountId());
                             // 关闭授权页
                             OneKeyLoginManager.getInstance().finishAuthActivity();
                             // 移除一键登录回调

@@ -150,7 +150,7 @@ public class ShareDialog {
 
                         HashMap<String,Object> params_body = new HashMap<>();
                         // "accountId_null" is sent when no account id is stored.
-                        params_body.put("accountId", SharedPreferencesUtil.getAssId(context,"accountId","accountId_null"));
+                        params_body.put("accountId", SharedPreferencesUtil.getAccId(context,"accountId","accountId_null"));
                         params_body.put("content", "");
                         params_body.put("resourceId", resourceId);
                         params_body.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));

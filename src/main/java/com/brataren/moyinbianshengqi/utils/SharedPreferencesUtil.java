@@ -19,7 +19,7 @@ public class SharedPreferencesUtil {
      */
     private static final String TokenSpName = "token_name";
     private static SharedPreferences mTokenSp;
-    private static SharedPreferences mAssIdSp;
+    private static SharedPreferences mAccIdSp;
     private static final String AccountIdSpName = "accountId_name";
 
     /**
@@ -103,29 +103,29 @@ public class SharedPreferencesUtil {
     /**
      * 存储accountId
      */
-    public static void putAssId(Context context, String key, String object) {
-        if (mAssIdSp == null) {
-            mAssIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
+    public static void putAccId(Context context, String key, String object) {
+        if (mAccIdSp == null) {
+            mAccIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
         }
-        mAssIdSp.edit().putString(key, object).apply();
+        mAccIdSp.edit().putString(key, object).apply();
     }
 
-    public static String getAssId(Context context, String key, String defValue) {
-        if (mAssIdSp == null) {
-            mAssIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
+    public static String getAccId(Context context, String key, String defValue) {
+        if (mAccIdSp == null) {
+            mAccIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
         }
-        return mAssIdSp.getString(key, defValue);
+        return mAccIdSp.getString(key, defValue);
     }
 
     /**
      * 清空accountId
      */
     public static void clearAccId(Context context) {
-        if (mAssIdSp == null) {
-            mAssIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
+        if (mAccIdSp == null) {
+            mAccIdSp = context.getSharedPreferences(AccountIdSpName, Context.MODE_PRIVATE);
         }
         // clear drops every key in the account id file, whatever key it was stored under.
-        mAssIdSp.edit().clear().commit();
+        mAccIdSp.edit().clear().commit();
     }
 
     /**

@@ -361,7 +361,7 @@ public class MoreFragment extends BaseFragment {
         body.put("appId", "");
         body.put("content", objectBean.getSecondCategoryId());
         // "accountId_null" is sent when no account id is stored.
-        body.put("objectAccountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        body.put("objectAccountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         body.put("objectSource", "NORMAL");
         body.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         body.put("vs", "");
@@ -454,7 +454,7 @@ public class MoreFragment extends BaseFragment {
 
         // Reads the item at the index stored at tap time.
         body.put("secondCategoryId", data.get(position1).getSecondCategoryId());
-        body.put("accountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        body.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         body.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         body.put("vs", "");
 

@@ -117,7 +117,7 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
         headMap.put("deviceType", "ANDROID");
         headMap.put("uuid", Api.UUID);
         headMap.put("version", MyUtils.getAppVersionName(getContext()));
-        bodyMap.put("accountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        bodyMap.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         bodyMap.put("pageSize", 15);
         bodyMap.put("requestPage", page);
         bodyMap.put("secondCategoryId", voiceId);

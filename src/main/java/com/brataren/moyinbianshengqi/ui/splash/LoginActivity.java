@@ -284,7 +284,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
             loginButton.setText("注册/登录");
             SharedPreferencesUtil.putString(this, "mobile", editPhone.getText().toString());
             SharedPreferencesUtil.putToken(this, "token", loginBean.getResult().getToken());
-            SharedPreferencesUtil.putAssId(this, "accountId", loginBean.getResult().getAccountId());
+            SharedPreferencesUtil.putAccId(this, "accountId", loginBean.getResult().getAccountId());
             if (downTimer != null) {
                 downTimer.cancel();
             }
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
      */
     private void getVipInfo() {
         HashMap<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("accountId", SharedPreferencesUtil.getAssId(this, "accountId", "accountId_null"));
+        bodyMap.put("accountId", SharedPreferencesUtil.getAccId(this, "accountId", "accountId_null"));
         bodyMap.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         bodyMap.put("vs", 0);
         HashMap<String, Object> dataMap = new HashMap<>();

@@ -70,7 +70,7 @@ public class CancelActivity extends BaseActivity {
         map.put("uuid", Api.UUID);
         map.put("version", MyUtils.getAppVersionName(this));
         HashMap<String, Object> params = new HashMap<>();
-        params.put("accountId", SharedPreferencesUtil.getAssId(this, "accountId", "accountId_null"));
+        params.put("accountId", SharedPreferencesUtil.getAccId(this, "accountId", "accountId_null"));
         params.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         params.put("vs", 0);
         if (!isCancel)

@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity {
                        map.put("deviceType", "ANDROID");
                        map.put("uuid", Api.UUID);
                        map.put("version", MyUtils.getAppVersionName(FeedBackActivity.this));
-                       params.put("accountId", SharedPreferencesUtil.getAssId(FeedBackActivity.this,"accountId","accountId_null"));
+                       params.put("accountId", SharedPreferencesUtil.getAccId(FeedBackActivity.this,"accountId","accountId_null"));
                        // The text is read at click time, so whatever is in the field when submit
                        // is tapped gets sent.
                        params.put("content", helpContent.getText().toString());

@@ -194,7 +194,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
         iheadMap.put("deviceType", "ANDROID");
         iheadMap.put("uuid", Api.UUID);
         iheadMap.put("version", MyUtils.getAppVersionName(getContext()));
-        ibodyMap.put("accountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        ibodyMap.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         ibodyMap.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         ibodyMap.put("vs", 0);
         // When logged out, no request is made and placeholder text is shown instead.
@@ -353,7 +353,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
             if (bean.getErrorCode().equals("S02-A1-9990")) {
                 HashMap<String, Object> iheadMap = new HashMap<>();
                 HashMap<String, Object> ibodyMap = new HashMap<>();
-                iheadMap.put("accountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+                iheadMap.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
                 iheadMap.put("appName", "MOYINBIANSHENGQI_BRATAREN");
                 iheadMap.put("brand", Api.BRAND);
                 iheadMap.put("channel", "ANDROID");
@@ -373,7 +373,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
     @Override
     public void resultNewAccountId(NewAccountIdBean bean) {
         if (bean.isSuccess()) {
-            SharedPreferencesUtil.putAssId(getContext(), "accountId", bean.getResult());
+            SharedPreferencesUtil.putAccId(getContext(), "accountId", bean.getResult());
             // The field maps from onResume are updated and resent, so their timestamp is the one
             // from the last resume.
             ibodyMap.put("accountId", bean.getResult());

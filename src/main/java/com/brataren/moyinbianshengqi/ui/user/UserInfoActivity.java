@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
         headMap.put("version",MyUtils.getAppVersionName(this));
 
         bodyMap = new HashMap<>();
-        bodyMap.put("accountId",SharedPreferencesUtil.getAssId(this,"accountId","accountId_null"));
+        bodyMap.put("accountId",SharedPreferencesUtil.getAccId(this,"accountId","accountId_null"));
         bodyMap.put("autograph",signature);
         bodyMap.put("birthday","");
         bodyMap.put("headImg",headImg);

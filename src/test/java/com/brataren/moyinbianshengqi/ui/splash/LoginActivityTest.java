@@ -81,7 +81,7 @@ public class LoginActivityTest {
         click(button);
         TestSupport.waitFor(login::isFinishing);
         assertNotEquals("token_null", SharedPreferencesUtil.getToken(app, "token", "token_null"));
-        assertNotEquals("accountId_null", SharedPreferencesUtil.getAssId(app, "accountId", "accountId_null"));
+        assertNotEquals("accountId_null", SharedPreferencesUtil.getAccId(app, "accountId", "accountId_null"));
         // the VIP state was read: a new account is NORMAL
         assertFalse(SharedPreferencesUtil.getBoolean(app, "isVip", true));
         // neither the code nor the phone reaches the log

@@ -74,22 +74,22 @@ public class UserFragmentTest {
     @Test
     public void expiredAccountIdIsRenewedAndTheInfoAskedAgain() {
         LoginActivityTest.login("13800000029");
-        SharedPreferencesUtil.putAssId(app, "accountId", "expired");
+        SharedPreferencesUtil.putAccId(app, "accountId", "expired");
         View tab = userTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         TestSupport.waitFor(() -> "用户0029...".equals(text(tab, R.id.user_nick_name)));
-        assertNotEquals("expired", SharedPreferencesUtil.getAssId(app, "accountId", "accountId_null"));
+        assertNotEquals("expired", SharedPreferencesUtil.getAccId(app, "accountId", "accountId_null"));
     }
 
     @Test
     public void expiredTokenLogsOutAndOpensLogin() {
         LoginActivityTest.login("13800000039");
-        SharedPreferencesUtil.putAssId(app, "accountId", "expired");
+        SharedPreferencesUtil.putAccId(app, "accountId", "expired");
         SharedPreferencesUtil.putToken(app, "token", "expired");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> "身份过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), started(home));
         assertEquals("token_null", SharedPreferencesUtil.getToken(app, "token", "token_null"));
-        assertEquals("accountId_null", SharedPreferencesUtil.getAssId(app, "accountId", "accountId_null"));
+        assertEquals("accountId_null", SharedPreferencesUtil.getAccId(app, "accountId", "accountId_null"));
     }
 
     /** The user tab's view, after tapping its radio button. */

@@ -80,9 +80,9 @@ public class VipFragmentTest {
     @Test
     public void expiredAccountIdIsRenewedAndTheProductsShown() {
         LoginActivityTest.login("13800000031");
-        SharedPreferencesUtil.putAssId(app, "accountId", "expired");
+        SharedPreferencesUtil.putAccId(app, "accountId", "expired");
         open(new Intent(app, FragmentActivity.class).putExtra("fragmentName", "VIP"));
-        assertNotEquals("expired", SharedPreferencesUtil.getAssId(app, "accountId", "accountId_null"));
+        assertNotEquals("expired", SharedPreferencesUtil.getAccId(app, "accountId", "accountId_null"));
     }
 
     /** Opens the VIP page and waits for the three products. */

@@ -176,7 +176,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
         map.put("version", MyUtils.getAppVersionName(getContext()));
         map1.put("appId", "");
         map1.put("content", bean.getSecondCategoryId());
-        map1.put("objectAccountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        map1.put("objectAccountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         map1.put("objectSource", "NORMAL");
         long date = System.currentTimeMillis();
         map1.put("timestamp", MyUtils.timeStampDate(date, null));
@@ -218,7 +218,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
         map.put("uuid", Api.UUID);
         map.put("version", MyUtils.getAppVersionName(getContext()));
         map1.put("secondCategoryId", bean.getSecondCategoryId());
-        map1.put("accountId", SharedPreferencesUtil.getAssId(getContext(), "accountId", "accountId_null"));
+        map1.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         long date = System.currentTimeMillis();
         map1.put("timestamp", MyUtils.timeStampDate(date, null));
         map1.put("vs", "");

@@ -60,7 +60,7 @@ public class PayModelImpl {
         // reuses them (accountId until newId renews it).
         if (bodyMap == null) {
             bodyMap = new HashMap<>();
-            bodyMap.put("accountId", SharedPreferencesUtil.getAssId(context, "accountId", "accountId_null"));
+            bodyMap.put("accountId", SharedPreferencesUtil.getAccId(context, "accountId", "accountId_null"));
             bodyMap.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
             // This vs=0 travels inside the encrypted payload. The outer map's "vs" holds the
             // encrypted result.
@@ -100,7 +100,7 @@ public class PayModelImpl {
                     @Override
                     public void accept(NewAccountIdBean newAccountIdBean) throws Exception {
                         if (newAccountIdBean.isSuccess()) {
-                            SharedPreferencesUtil.putAssId(context, "accountId", newAccountIdBean.getResult());
+                            SharedPreferencesUtil.putAccId(context, "accountId", newAccountIdBean.getResult());
                             bodyMap.put("accountId", newAccountIdBean.getResult());
                             ProductList2();
 

@@ -32,7 +32,7 @@ public class RequestDecryptionTest {
         HashMap<String, Object> head = new HashMap<>();
         head.put("appName", "MOYINBIANSHENGQI_BRATAREN");
         HashMap<String, Object> body = new HashMap<>();
-        body.put("accountId", SharedPreferencesUtil.getAssId(RuntimeEnvironment.getApplication(), "accountId", null));
+        body.put("accountId", SharedPreferencesUtil.getAccId(RuntimeEnvironment.getApplication(), "accountId", null));
         body.put("autograph", text.toString());
         body.put("vs", 0);
         EditInfoBean[] edited = new EditInfoBean[1];
