@@ -11,11 +11,11 @@ public abstract class BaseMvpActivity<M extends BaseModel, P extends BasePresent
     public M model;
 
     //加载数据
-    protected abstract void LoadData();
+    protected abstract void loadData();
 
     @Override
     protected void initData() {
-        // The presenter is attached only when both it and its model are non-null. LoadData runs
+        // The presenter is attached only when both it and its model are non-null. loadData runs
         // either way and must cope with a null presenter.
         presenter = (P) initPresenter();
         if (presenter != null) {
@@ -25,7 +25,7 @@ public abstract class BaseMvpActivity<M extends BaseModel, P extends BasePresent
             }
         }
         //执行自行处理
-        LoadData();
+        loadData();
     }
 
     @Override

@@ -9,12 +9,12 @@ public abstract class BaseMvpFragment<M extends BaseModel, P extends BasePresent
 
 
     //加载数据
-    public abstract void loadingFace();
+    public abstract void loadData();
 
     @Override
     public void initData() {
         // This runs on every onViewCreated, so a recreated view gets a new presenter. Attach needs
-        // both the presenter and the model non-null, and loadingFace runs regardless.
+        // both the presenter and the model non-null, and loadData runs regardless.
         presenter = (P) initPresenter();
         if (presenter != null) {
             model = (M) presenter.getModel();
@@ -24,7 +24,7 @@ public abstract class BaseMvpFragment<M extends BaseModel, P extends BasePresent
             }
         }
         //执行自行处理
-        loadingFace();
+        loadData();
 
     }
 

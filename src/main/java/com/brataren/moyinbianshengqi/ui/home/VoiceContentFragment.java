@@ -79,7 +79,7 @@ public class VoiceContentFragment extends BaseMvpFragment<ContentModelImpl, Cont
 
 
     @Override
-    public void loadingFace() {
+    public void loadData() {
         // Relies on the adapter and both maps built in initView. The first page is requested here,
         // and each later load-more raises requestPage by one.
         presenter.requestContentPackage(headMap, bodyMap);

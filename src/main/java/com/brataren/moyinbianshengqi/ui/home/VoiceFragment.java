@@ -119,7 +119,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
      * Builds the headers and the first-load body (vs = 0) for the package request.
      */
     @Override
-    public void loadingFace() {
+    public void loadData() {
 
         //请求数据
         HashMap<String, Object> headMap = new HashMap<>();

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
     }
 
     @Override
-    protected void LoadData() {
+    protected void loadData() {
         SpannableString spannableString = new SpannableString(getString(R.string.user_deal_3));
         // Offsets index into R.string.user_deal_3, with ends exclusive. Characters 10–15 link type
         // 0 and 17–22 link type 1, so editing that string means moving these numbers.

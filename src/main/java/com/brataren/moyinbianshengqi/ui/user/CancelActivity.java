@@ -60,7 +60,7 @@ public class CancelActivity extends BaseActivity {
      * Builds two maps. map holds app and device fields and becomes the sign. params holds the
      * account fields, and its "vs" entry of 0 is serialized and encrypted along with the rest.
      */
-    protected void LoadData() {
+    protected void loadData() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("appName", "MOYINBIANSHENGQI_BRATAREN");
         map.put("brand", Api.BRAND);
@@ -135,7 +135,7 @@ public class CancelActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_page_back);
         toolbar.setNavigationOnClickListener(v -> finish());
         cancleBut.setOnClickListener(v -> finish());
-        // Shows the last stored values at once. A successful response in LoadData replaces them.
+        // Shows the last stored values at once. A successful response in loadData replaces them.
         String time = SharedPreferencesUtil.getString(this,"canceltime", "cancel_null");
         String mobel = SharedPreferencesUtil.getString(this,"cancelMobel", "mobel_null");
         canclePhone.setText("注销账号："+mobel);
@@ -144,7 +144,7 @@ public class CancelActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        LoadData();
+        loadData();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FeedBackActivity extends BaseActivity {
      * original text, so only the value sent changes. A title outside these cases is sent
      * unchanged, and a null title throws NullPointerException in the switch.
      */
-    protected void LoadData() {
+    protected void loadData() {
         switch (title){
             case "功能问题":
                 title = "FUNCTION";
@@ -160,7 +160,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        LoadData();
+        loadData();
     }
 
     @Override

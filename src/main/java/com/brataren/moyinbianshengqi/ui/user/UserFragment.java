@@ -77,7 +77,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
     }
 
     @Override
-    public void loadingFace() {
+    public void loadData() {
 
         // Only the four fixed menu rows are shown. Each row's position is its id.
         userList.setAdapter(new BaseAdapter() {

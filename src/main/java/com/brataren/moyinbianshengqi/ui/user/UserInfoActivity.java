@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
     }
 
     @Override
-    protected void LoadData() {
+    protected void loadData() {
 
         isImmersionBar(true);
         toolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this),0,0);
