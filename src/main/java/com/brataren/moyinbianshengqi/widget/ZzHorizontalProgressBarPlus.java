@@ -124,9 +124,9 @@ public class ZzHorizontalProgressBarPlus extends View {
 
     public interface OnProgressChangedListener {
         //进度变化，拖动中和 setProgress 都会回调
-        void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser);
+        void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode);
 
         //拖动结束(抬手)
-        void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser);
+        void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode);
     }
 }

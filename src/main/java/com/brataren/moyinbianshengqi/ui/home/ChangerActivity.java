@@ -93,20 +93,20 @@ public class ChangerActivity extends BaseActivity {
     private int currPos = -1;
     private MakeDao makeDao;
     private String sTime;
-    private int stPos = 0;
+    private int effectPos = 0;
     /**
      * Fixed once per activity instance, so every mix, save and share here refers to the same
      * soundTouch.wav and result.wav names.
      */
     String mill = System.currentTimeMillis()+"";
-    private float mixVol = 0.5f;
-    private float mixVol1 = 0.5f;
+    private float bgmVolume = 0.5f;
+    private float voiceVolume = 0.5f;
     /**
      * Serves as the database key for this session's recording, so a second save from the same
      * screen is reported as already saved.
      */
     String key = System.currentTimeMillis()+"";
-    private boolean isV = false;
+    private boolean wasVip = false;
 
     public static void launch(Context context, String path) {
         Intent intent = new Intent(context, ChangerActivity.class);
@@ -147,7 +147,7 @@ public class ChangerActivity extends BaseActivity {
             file.mkdir();
         }
         long duration = AudioUtilHelper.getAudioDuration(soundPath);
-        Log.e("initViewinitViewinitView", "initView: " + duration);
+        Log.e("initView", "initView: " + duration);
         // Whole seconds, shown as mm:ss. For example, 7000 ms gives "00:07", 42000 ms gives
         // "00:42", and exactly 60 s gives "01:00".
         int d = (int) (duration) / 1000;
@@ -166,10 +166,10 @@ public class ChangerActivity extends BaseActivity {
         // Redraws both lists only when the stored VIP flag differs from the last one seen. This
         // relies on initPage having already created both adapters.
         boolean vip = SharedPreferencesUtil.getBoolean(this, "isVip", false);
-        if (vip!=isV){
+        if (vip!=wasVip){
             adapter1.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
-            isV = vip;
+            wasVip = vip;
         }
     }
 
@@ -189,20 +189,20 @@ public class ChangerActivity extends BaseActivity {
     }
 
     /**
-     * stPos 0 with currPos -1 keeps the untouched recording. Any chosen background means the mixed
+     * effectPos 0 with currPos -1 keeps the untouched recording. Any chosen background means the mixed
      * result file. A voice effect alone is rendered first and saved in the writer callback.
      */
     private void saveAudio() {
-        if (stPos == 0 && currPos == -1) {
+        if (effectPos == 0 && currPos == -1) {
             save(originFile.getAbsolutePath());
-        } else if (stPos != 0 && currPos != -1) {
+        } else if (effectPos != 0 && currPos != -1) {
             File file = new File(path + mill + "result.wav");
             if (file.exists()) {
                 save(file.getAbsolutePath());
             } else {
                 toast("音频异常");
             }
-        } else if (stPos !=0 && currPos == -1){
+        } else if (effectPos !=0 && currPos == -1){
             saveSoundTouch(false,true);
         } else {
             File file = new File(path+mill+ "result.wav");
@@ -215,16 +215,16 @@ public class ChangerActivity extends BaseActivity {
     }
 
     private void shareAudio() {
-        if (stPos == 0 && currPos == -1) {
+        if (effectPos == 0 && currPos == -1) {
             share(originFile.getAbsolutePath());
-        } else if (stPos != 0 && currPos != -1) {
+        } else if (effectPos != 0 && currPos != -1) {
             File file = new File(path + mill + "result.wav");
             if (file.exists()) {
                 share(file.getAbsolutePath());
             } else {
                 toast("音频异常");
             }
-        } else if (stPos !=0 && currPos == -1){
+        } else if (effectPos !=0 && currPos == -1){
             saveSoundTouch(false,false);
         } else {
             File file = new File(path+mill+ "result.wav");
@@ -247,7 +247,7 @@ public class ChangerActivity extends BaseActivity {
         //检查已经存在就不存了
         boolean isExist = makeDao.queryOne(key);
         if (!isExist) {
-            ItemBean bean = DataFactory.getSoundFilterData().get(stPos);
+            ItemBean bean = DataFactory.getSoundFilterData().get(effectPos);
             makeDao.insert(sTime, bean.getTag(), sourcePath, key,key, "0");
         } else {
             toast("已经保存过了");
@@ -345,7 +345,7 @@ public class ChangerActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e("saveSoundTouchsaveSoundTouch", "saveSoundTouch: 比那声保存失败");
+            Log.e("saveSoundTouch", "saveSoundTouch: 变声保存失败");
         }
     }
 
@@ -419,21 +419,21 @@ public class ChangerActivity extends BaseActivity {
         setListener();
     }
 
-    private void changeProBar(boolean isSign) {
+    private void changeProBar(boolean voiceMode) {
         // Voice mode maps pitch -12..+12 onto 0..24 and tempo -50..+100 onto 0..150. The starting
         // values of 0 give progress 12 and 50. Volume mode uses 0..100 and resets both bars to
         // 100.
-        proBar1.setMax(isSign ? 24 : 100);
-        proBar1.setProgress(isSign? (int)(pitchSemi+12):100);
-        proBar2.setMax(isSign ? 150 : 100);
-        proBar2.setProgress(isSign? (int)(tempo+50):100);
-        tx1.setText(isSign?"语调":"人声音量");
-        tx2.setText(isSign?"语速":"背景音量");
+        proBar1.setMax(voiceMode ? 24 : 100);
+        proBar1.setProgress(voiceMode? (int)(pitchSemi+12):100);
+        proBar2.setMax(voiceMode ? 150 : 100);
+        proBar2.setProgress(voiceMode? (int)(tempo+50):100);
+        tx1.setText(voiceMode?"语调":"人声音量");
+        tx2.setText(voiceMode?"语速":"背景音量");
     }
 
     private void setListener() {
         adapter1.setListener(type -> {
-            stPos = type;
+            effectPos = type;
             switch (type) {
                 case 0:
                     setVoiceMode(0, 0);
@@ -476,16 +476,16 @@ public class ChangerActivity extends BaseActivity {
         });
         proBar1.setOnProgressChangedListener(new ZzHorizontalProgressBarPlus.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser) {
-                num1.setText(String.valueOf(fromUser ? progress - 12 : progress));
+            public void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode) {
+                num1.setText(String.valueOf(voiceMode ? progress - 12 : progress));
             }
 
             @Override
-            public void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser) {
-                // In this listener fromUser picks the branch: true treats the bar as pitch
+            public void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode) {
+                // In this listener voiceMode picks the branch: true treats the bar as pitch
                 // (progress minus 12), false treats it as voice volume, which needs a background
                 // already chosen.
-                if (fromUser) {
+                if (voiceMode) {
                     pitchSemi = progress - 12;
                     play();
                 }else {
@@ -496,7 +496,7 @@ public class ChangerActivity extends BaseActivity {
                     // Integer division happens before the float division, so the volume lands in 0
                     // to 0.5 in steps of 0.01. For example, progress 100 gives 50/100f = 0.5, and
                     // progress 75 gives 37/100f = 0.37.
-                    mixVol1 = progress/2/100f;
+                    voiceVolume = progress/2/100f;
                     mix(path+mill+"soundTouch.wav");
                 }
 
@@ -504,16 +504,16 @@ public class ChangerActivity extends BaseActivity {
         });
         proBar2.setOnProgressChangedListener(new ZzHorizontalProgressBarPlus.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser) {
-                num2.setText(String.valueOf(fromUser ? progress - 50 : progress));
+            public void onProgressChanged(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode) {
+                num2.setText(String.valueOf(voiceMode ? progress - 50 : progress));
             }
 
             @Override
-            public void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean fromUser) {
+            public void onProgressChangedFinish(ZzHorizontalProgressBarPlus progressBar, int id, int progress, boolean voiceMode) {
                 // True treats the bar as tempo (progress minus 50), false as background volume.
                 // Both volume paths remix from soundTouch.wav, so that file must already have been
                 // rendered by saveSoundTouch.
-                if (fromUser) {
+                if (voiceMode) {
                     tempo = progress - 50;
                     play();
                 }else {
@@ -521,7 +521,7 @@ public class ChangerActivity extends BaseActivity {
                         toast("还没有选择背景音效");
                         return;
                     }
-                    mixVol = progress/2/100f;
+                    bgmVolume = progress/2/100f;
                     mix(path+mill+"soundTouch.wav");
                 }
 
@@ -530,56 +530,52 @@ public class ChangerActivity extends BaseActivity {
         });
     }
 
-    private void mix(String path2){
+    private void mix(String voicePath){
         // The cached file takes its name from bgmName, while its content is copied from bgmRes at
         // the same index. The two arrays must keep the same length and order. A file already
         // cached under a name is reused as is.
         File file = new File(path + bgmName[currPos]);
         if (file.exists()) {
             try {
-                mixAudio(path2, file.getAbsolutePath(),mixVol,mixVol1);
+                mixAudio(voicePath, file.getAbsolutePath(),bgmVolume,voiceVolume);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            initLocalAudio(path2,currPos, file.getAbsolutePath(),mixVol,mixVol1);
+            initLocalAudio(voicePath,currPos, file.getAbsolutePath(),bgmVolume,voiceVolume);
         }
 
     }
 
     //音频写入文件
-    private void initLocalAudio(String audio1, int currPos, String path,float f1,float f2) {
+    private void initLocalAudio(String voicePath, int currPos, String bgmPath,float bgmVolume,float voiceVolume) {
         // Runs on the io scheduler with no observeOn, so mixAudio is called from that thread.
         // mixAudio switches to the main thread itself before playback.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 InputStream inputStream = getResources().openRawResource(bgmRes[currPos]);
-                File file = new File(path);
+                File file = new File(bgmPath);
                 MyUtils.writeBytesToFile(inputStream, file);
-                emitter.onNext(path);
+                emitter.onNext(bgmPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("initLocalAudio", "initLocalAudio: 音频写入本地失败");
             }
         }).subscribeOn(Schedulers.io())
-                .subscribe(o -> {
-                    if (o instanceof String) {
-                        mixAudio(audio1, (String) o,f1,f2);
-                    }
-                }, throwable -> {
+                .subscribe(o -> mixAudio(voicePath, o, bgmVolume, voiceVolume), throwable -> {
                     Log.e("initLocalAudio", "initLocalAudio: " + throwable.getMessage());
                 });
 
     }
 
-    private void mixAudio(String ad1, String ad2,float v1,float v2) {
-        String path3 = path+mill+"result.wav";
+    private void mixAudio(String voicePath, String bgmPath,float bgmVolume,float voiceVolume) {
+        String resultPath = path+mill+"result.wav";
         Observable.create(emitter -> {
             try {
                 // The background file goes first with the background volume, then the voice with
                 // the voice volume. The result always overwrites the same mill-named file, so
                 // later mixes replace earlier ones.
-                AudioUtilHelper.mixAudio(ad2, ad1, path3, v1, v2, new MixAudioUtil.MixAudioCallback() {
+                AudioUtilHelper.mixAudio(bgmPath, voicePath, resultPath, bgmVolume, voiceVolume, new MixAudioUtil.MixAudioCallback() {
                     @Override
                     public void onFinish(String audioPath) {
                         emitter.onNext(audioPath);
