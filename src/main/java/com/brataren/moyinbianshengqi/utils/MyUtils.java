@@ -84,7 +84,7 @@ public class MyUtils {
     /**
      * 去掉版本号里的点，如 1.0.2 -> 102
      */
-    public static String DeleteShort(String version) {
+    public static String deleteDots(String version) {
         return version.replace(".", "");
     }
 
@@ -148,7 +148,7 @@ public class MyUtils {
     /**
      * 是否装了某个包名的应用
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         List<PackageInfo> infos = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo info : infos) {
             if (info.packageName.equals(packageName)) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
@@ -91,10 +90,9 @@ public class HomeActivity extends BaseActivity {
         // Built once. The adapter reads it by index, so page order comes from getFragmentList and
         // must match the indices in onViewClicked.
         ArrayList<Fragment> arrayList = getFragmentList();
-        final FragmentManager supportFragmentManager = getSupportFragmentManager();
         // With BEHAVIOR_SET_USER_VISIBLE_HINT, pages learn they are shown through
         // setUserVisibleHint, not through being the only resumed page.
-        viewPager.setAdapter(new FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
                 return arrayList.get(position);
@@ -112,7 +110,7 @@ public class HomeActivity extends BaseActivity {
         // only when neither is; the update check runs on every start.
         boolean status = XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
                 || XXPermissions.isHasPermission(this,
-                "android.permission.RECORD_AUDIO");
+                Permission.RECORD_AUDIO);
         if (!status) {
             // 检查权限
             showPermission(this::requestPermission);
@@ -206,11 +204,11 @@ public class HomeActivity extends BaseActivity {
                             // A null title means there is no update to offer.
                             if (versionInfoVo.getTitle() != null) {
 
-                                // Both versions go through DeleteShort and are compared as ints.
+                                // Both versions go through deleteDots and are compared as ints.
                                 // If parseInt throws here, RxJava routes it to the empty error
                                 // consumer.
-                                int serVersion = Integer.parseInt(MyUtils.DeleteShort(versionInfoVo.getVersion()));
-                                int loVersion = Integer.parseInt(MyUtils.DeleteShort(MyUtils.getAppVersionName(HomeActivity.this)));
+                                int serVersion = Integer.parseInt(MyUtils.deleteDots(versionInfoVo.getVersion()));
+                                int loVersion = Integer.parseInt(MyUtils.deleteDots(MyUtils.getAppVersionName(HomeActivity.this)));
 
                                 if (loVersion < serVersion) {
                                     // With setCanCancel(false), the close icon is the only way
@@ -242,17 +240,17 @@ public class HomeActivity extends BaseActivity {
                                                     // installed one opens this app's detail page; with
                                                     // none installed, the server link is opened with
                                                     // ACTION_VIEW.
-                                                    String packagename = "";
+                                                    String marketPackage = "";
                                                     List<String> list = startPackageName();
                                                     for (int i = 0; i < list.size(); i++) {
-                                                        boolean aviliable = MyUtils.isAvilible(HomeActivity.this, list.get(i));
-                                                        if (aviliable) {
-                                                            packagename = list.get(i);
+                                                        boolean installed = MyUtils.isInstalled(HomeActivity.this, list.get(i));
+                                                        if (installed) {
+                                                            marketPackage = list.get(i);
                                                             break;
                                                         }
                                                     }
-                                                    if (!packagename.isEmpty()) {
-                                                        MyUtils.launchAppDetail(HomeActivity.this, getPackageName(), packagename);
+                                                    if (!marketPackage.isEmpty()) {
+                                                        MyUtils.launchAppDetail(HomeActivity.this, getPackageName(), marketPackage);
                                                     } else {
                                                         Uri uri = Uri.parse(updateBean.getResult().getVersionInfoVo().getLinkUrl());
                                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -323,8 +321,8 @@ public class HomeActivity extends BaseActivity {
     /**
      * Moves the pager only when the flag is true; otherwise the current page stays.
      */
-    private void setViewPagerItem(boolean isVoice, int item) {
-        if (isVoice) {
+    private void setViewPagerItem(boolean isChecked, int item) {
+        if (isChecked) {
             viewPager.setCurrentItem(item);
         }
     }
@@ -338,7 +336,7 @@ public class HomeActivity extends BaseActivity {
         if (!status) {
             XXPermissions.with(this)
                     .permission(Permission.Group.STORAGE)
-                    .permission("android.permission.RECORD_AUDIO")
+                    .permission(Permission.RECORD_AUDIO)
                     .request(new OnPermission() {
 
                         @Override
