@@ -62,7 +62,7 @@ public class ChangerFragment extends BaseFragment {
                 // Without the isVip flag, the switch opens the VIP page and flips back to its
                 // earlier state instead of toggling the window.
                 if (!SharedPreferencesUtil.getBoolean(getContext(), "isVip",false)){
-                    FragmentActivity.launch(getContext(), "VIP");
+                    FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                     floatSwitch.setChecked(!isChecked);
                 }else {
                     // Only reached with the isVip flag set; the float manager shows or hides the
@@ -95,7 +95,7 @@ public class ChangerFragment extends BaseFragment {
                 launch(LocalFileActivity.class);
                 break;
             case R.id.iv_banner:
-                FragmentActivity.launch(getContext(), "VIP");
+                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                 break;
         }
     }

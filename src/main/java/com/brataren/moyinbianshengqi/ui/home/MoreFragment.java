@@ -172,14 +172,14 @@ public class MoreFragment extends BaseFragment {
 
                     // VIP users open any item directly, whatever its accessFlag.
                     if (SharedPreferencesUtil.getBoolean(getContext(), "isVip", false)) {
-                        FragmentActivity.launch(getContext(), "VOICE_CONTENT",
+                        FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
                                 data.get(i).getSecondCategoryName(), data.get(i).getSecondCategoryId(), 0);
                     } else {
                         // Flags other than FREE, VIP and ADVERT do nothing. A null flag throws
                         // NullPointerException in a string switch.
                         switch (data.get(i).getAccessFlag()) {
                             case "FREE":
-                                FragmentActivity.launch(getContext(), "VOICE_CONTENT",
+                                FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
                                         data.get(i).getSecondCategoryName(), data.get(i).getSecondCategoryId(), 0);
                                 break;
                             case "VIP":
@@ -203,7 +203,7 @@ public class MoreFragment extends BaseFragment {
                                             @Override
                                             public void onClick(View v) {
 
-                                                FragmentActivity.launch(getContext(), "VIP");
+                                                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
 
                                                 dialog.doDismiss();
                                             }
@@ -233,7 +233,7 @@ public class MoreFragment extends BaseFragment {
                                             @Override
                                             public void onClick(View v) {
 
-                                                FragmentActivity.launch(getContext(), "VIP");
+                                                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
 
                                                 dialog.doDismiss();
                                             }
@@ -473,7 +473,7 @@ public class MoreFragment extends BaseFragment {
                     public void accept(VoiceConfig voiceConfig) throws Exception {
 
                         if (voiceConfig.isSuccess()) {
-                            FragmentActivity.launch(getContext(), "VOICE_CONTENT",
+                            FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
                                     data.get(position1).getSecondCategoryName(), data.get(position1).getSecondCategoryId(), 0);
                         }
 

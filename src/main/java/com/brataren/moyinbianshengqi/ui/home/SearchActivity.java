@@ -104,14 +104,14 @@ public class SearchActivity extends BaseActivity {
                 List<ObjectBean> list = (List<ObjectBean>) adapter.getData();
                 //VIP拥有全部音包权限
                 if (SharedPreferencesUtil.getBoolean(SearchActivity.this, "isVip", false)) {
-                    FragmentActivity.launch(SearchActivity.this, "VOICE_CONTENT", list.get(position).getSecondCategoryName(), list.get(position).getSecondCategoryId(), 0);
+                    FragmentActivity.launch(SearchActivity.this, FragmentActivity.VOICE_CONTENT, list.get(position).getSecondCategoryName(), list.get(position).getSecondCategoryId(), 0);
                     return;
                 }
                 // Only FREE opens the package directly. Flags other than the three listed do
                 // nothing.
                 switch (list.get(position).getAccessFlag()) {
                     case "FREE":
-                        FragmentActivity.launch(SearchActivity.this, "VOICE_CONTENT", list.get(position).getSecondCategoryName(), list.get(position).getSecondCategoryId(), 0);
+                        FragmentActivity.launch(SearchActivity.this, FragmentActivity.VOICE_CONTENT, list.get(position).getSecondCategoryName(), list.get(position).getSecondCategoryId(), 0);
                         break;
                     // setCanCancel(false) means this dialog closes only through its own buttons.
                     // The pay button opens the VIP page and then dismisses the dialog.
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity {
                                 pay.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        FragmentActivity.launch(SearchActivity.this, "VIP");
+                                        FragmentActivity.launch(SearchActivity.this, FragmentActivity.VIP);
                                         dialog.doDismiss();
                                     }
                                 });
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
                                 launch_vip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        FragmentActivity.launch(SearchActivity.this, "VIP");
+                                        FragmentActivity.launch(SearchActivity.this, FragmentActivity.VIP);
                                         dialog.doDismiss();
                                     }
                                 });

@@ -77,7 +77,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
         adapter1.setMoreClickListener(new HomeListAdapter.moreClickListener() {
             @Override
             public void moreClick(int position, VoicePackageBean.ResultBean bean) {
-                FragmentActivity.launch(getContext(), "MORE", bean.getCategoryName(), bean.getCategoryId());
+                FragmentActivity.launch(getContext(), FragmentActivity.MORE, bean.getCategoryName(), bean.getCategoryId());
             }
         });
         adapter1.setChanged(new HomeListAdapter.Changed() {
@@ -163,12 +163,12 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
                 }
                 // nextInt(n) returns 0..n-1, so with 5 free items the index is 0 to 4.
                 int itemType = random.nextInt(objList.size());
-                FragmentActivity.launch(getContext(), "VOICE_CONTENT",
+                FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
                         objList.get(itemType).getSecondCategoryName(),
                         objList.get(itemType).getSecondCategoryId(), 0);
             } else {
                 int itemType = random.nextInt(objList.size());
-                FragmentActivity.launch(getContext(), "VOICE_CONTENT",
+                FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
                         objList.get(itemType).getSecondCategoryName(),
                         objList.get(itemType).getSecondCategoryId(), 0);
             }

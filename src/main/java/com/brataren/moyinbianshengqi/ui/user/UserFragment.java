@@ -125,7 +125,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
                         // only a login. About and permissions need neither.
                         if (NetUtils.isAvailable(getContext())) {
                             if (!token.equals("token_null")) {
-                                FragmentActivity.launch(getContext(), "VIP");
+                                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                             } else {
                                 toLogin();
                             }
@@ -136,14 +136,14 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
                         break;
                     case 1:
                         if (!token.equals("token_null")) {
-                            FragmentActivity.launch(getContext(), "HELP");
+                            FragmentActivity.launch(getContext(), FragmentActivity.HELP);
                         } else {
                             toLogin();
                         }
 
                         break;
                     case 2:
-                        FragmentActivity.launch(getContext(), "ABOUT_ME");
+                        FragmentActivity.launch(getContext(), FragmentActivity.ABOUT_ME);
                         break;
                     case 3:
                         MyUtils.toSelfSetting(getContext());
@@ -273,7 +273,7 @@ public class UserFragment extends BaseMvpFragment<UserModelImpl, UserPresenterIm
                     toast("您已开通永久会员");
 
                 } else {
-                    FragmentActivity.launch(getContext(), "VIP");
+                    FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                 }
                 break;
         }

@@ -207,11 +207,11 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
                 // Flags 1 and 2 passed on here come back in an Ebean and pick which editStr entry
                 // and bodyMap key editInfo updates.
                 if (i == 0){
-                    FragmentActivity.launch(UserInfoActivity.this,"EDIT_INFO",1,currentName,currentSignature);
+                    FragmentActivity.launch(UserInfoActivity.this,FragmentActivity.EDIT_INFO,1,currentName,currentSignature);
                 }else if (i == 1){
                     return;
                 }else if (i == 2){
-                    FragmentActivity.launch(UserInfoActivity.this,"EDIT_INFO",2,currentName,currentSignature);
+                    FragmentActivity.launch(UserInfoActivity.this,FragmentActivity.EDIT_INFO,2,currentName,currentSignature);
                 }
             }
         });

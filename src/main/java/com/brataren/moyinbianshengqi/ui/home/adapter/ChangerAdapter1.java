@@ -92,7 +92,7 @@ public class ChangerAdapter1 extends BasePageAdapter<ItemBean, ChangerAdapter1.h
                 } else {
                     boolean isVipTag = SharedPreferencesUtil.getBoolean(mContext, "isVip", false);
                     if (!isVipTag) {
-                        FragmentActivity.launch(mContext, "VIP");
+                        FragmentActivity.launch(mContext, FragmentActivity.VIP);
                     } else {
                         doClick();
                     }
@@ -103,7 +103,7 @@ public class ChangerAdapter1 extends BasePageAdapter<ItemBean, ChangerAdapter1.h
                 } else {
                     boolean isVipTag2 = SharedPreferencesUtil.getBoolean(mContext, "isVip", false);
                     if (!isVipTag2) {
-                        FragmentActivity.launch(mContext, "VIP");
+                        FragmentActivity.launch(mContext, FragmentActivity.VIP);
                     } else {
                         doClick();
                     }

@@ -101,7 +101,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
                 }else {
                     data = bean;
                     if (SharedPreferencesUtil.getBoolean(getContext(), "isVip", false)) {
-                        FragmentActivity.launch(getContext(), "VOICE_CONTENT", bean.getSecondCategoryName(), bean.getSecondCategoryId(), 0);
+                        FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT, bean.getSecondCategoryName(), bean.getSecondCategoryId(), 0);
                     } else {
                         switch (bean.getAccessFlag()) {
                             case "VIP":
@@ -116,7 +116,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
                                         payBtn.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                FragmentActivity.launch(getContext(), "VIP");
+                                                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                                                 dialog.doDismiss();
                                             }
                                         });
@@ -136,7 +136,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
                                         launchVIP.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                FragmentActivity.launch(getContext(), "VIP");
+                                                FragmentActivity.launch(getContext(), FragmentActivity.VIP);
                                                 dialog.doDismiss();
                                             }
                                         });
@@ -154,7 +154,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
                                 }).setCanCancel(false);
                                 break;
                             case "FREE":
-                                FragmentActivity.launch(getContext(), "VOICE_CONTENT", bean.getSecondCategoryName(), bean.getSecondCategoryId(), 0);
+                                FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT, bean.getSecondCategoryName(), bean.getSecondCategoryId(), 0);
                                 break;
                         }
                     }
@@ -237,7 +237,7 @@ public class HomeListAdapter2 extends BaseQuickAdapter<ObjectBean, HomeListAdapt
                     @Override
                     public void accept(VoiceConfig body) throws Exception {
                         if (body.isSuccess()) {
-                            FragmentActivity.launch(getContext(), "VOICE_CONTENT", data.getSecondCategoryName(), data.getSecondCategoryId(), 0);
+                            FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT, data.getSecondCategoryName(), data.getSecondCategoryId(), 0);
                         }
                     }
                 }, new Consumer<Throwable>() {
