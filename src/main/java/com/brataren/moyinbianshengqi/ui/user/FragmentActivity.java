@@ -28,9 +28,9 @@ public class FragmentActivity extends BaseActivity {
     public static final String VOICE_CONTENT ="VOICE_CONTENT" ;
     private FragmentManager supportFragmentManager;
     private String fragName;
-    private String  argName;
-    private String argValue;
-    private int argInt;
+    private String  nickName;
+    private String signature;
+    private int editFlag;
     private String packageName;
     private String packageId;
     private String packageVoiceName;
@@ -67,13 +67,13 @@ public class FragmentActivity extends BaseActivity {
     /**
      * The short keys "i", "n" and "s" must match the reads in initView. Only EDIT_INFO uses them.
      */
-    public static void launch(Context context, final String fragmentName, final int argInt
-            , final String argName, String argValue) {
+    public static void launch(Context context, final String fragmentName, final int editFlag
+            , final String nickName, String signature) {
         Intent intent = new Intent(context, FragmentActivity.class);
         intent.putExtra("fragmentName", fragmentName);
-        intent.putExtra("i", argInt);
-        intent.putExtra("n", argName);
-        intent.putExtra("s", argValue);
+        intent.putExtra("i", editFlag);
+        intent.putExtra("n", nickName);
+        intent.putExtra("s", signature);
         context.startActivity(intent);
     }
 
@@ -84,9 +84,9 @@ public class FragmentActivity extends BaseActivity {
         fragName = intent.getStringExtra("fragmentName");
         // Defaults to 0 when absent. EDIT_INFO then adds no fragment and the container stays
         // empty.
-        argInt = intent.getIntExtra("i",0);
-        argName = intent.getStringExtra("n");
-        argValue = intent.getStringExtra("s");
+        editFlag = intent.getIntExtra("i",0);
+        nickName = intent.getStringExtra("n");
+        signature = intent.getStringExtra("s");
         packageName = intent.getStringExtra("packageName");
         packageId = intent.getStringExtra("packageId");
 
@@ -113,12 +113,12 @@ public class FragmentActivity extends BaseActivity {
             case EDIT_INFO:
                 // Only the values 1 and 2 create an EditInfoFragment, and each passes its own
                 // value through.
-                if(argInt==1){
+                if(editFlag==1){
                     supportFragmentManager.beginTransaction().replace(R.id.framelayout,
-                            new EditInfoFragment(1,argName,argValue)).commit();
-                } else if(argInt==2){
+                            new EditInfoFragment(1,nickName,signature)).commit();
+                } else if(editFlag==2){
                     supportFragmentManager.beginTransaction().replace(R.id.framelayout,
-                            new EditInfoFragment(2,argName,argValue)).commit();
+                            new EditInfoFragment(2,nickName,signature)).commit();
                 }
                 break;
             case MORE:
