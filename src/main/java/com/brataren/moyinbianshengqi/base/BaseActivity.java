@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Passing false leaves the status bar as it is. It is only set up when true.
      */
     protected void isImmersionBar(boolean isTrue) {
-        if (isTrue == true) {
+        if (isTrue) {
             ImmersionBar.with(this).init();
         }
     }
@@ -132,9 +132,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         HashMap<String, Object> bodyMap = new HashMap<>();
 
         bodyMap.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(ibodyMap), "YOUR_BODY_KEY_16"));
-        String og = EncryptionUtils.encrypt(GsonUtils.toJson(iheadMap), "YOUR_HEAD_KEY_16");
+        String sign = EncryptionUtils.encrypt(GsonUtils.toJson(iheadMap), "YOUR_HEAD_KEY_16");
         RetrofitUtils.getInstance().create(ApiService.user.class).USER_INFO("MOYINBIANSHENGQI_BRATAREN",
-                og,
+                sign,
                 GsonUtils.toRequestBody(bodyMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("dddddddd", "getInfo: " + throwable.getMessage());
+                        Log.e("BaseActivity", "getInfo: " + throwable.getMessage());
                         // getMessage() can be null, so onError may receive null.
                         callback.onError(throwable.getMessage());
                     }
@@ -192,18 +192,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void showPermission(PermissionListener a) {
+    public void showPermission(PermissionListener listener) {
         long time = SharedPreferencesUtil.getLong(this, "premission_time", 0);
         // 0 means nothing has been stored yet, so the dialog has never been shown.
         if (time == 0) {
-            permission(a);
+            permission(listener);
         } else if (time - 100 <= System.currentTimeMillis()) {
-            permission(a);
+            permission(listener);
         }
 
     }
 
-    private void permission(PermissionListener a) {
+    private void permission(PermissionListener listener) {
         // The next allowed time is now plus 2 days: 1000*60*60*24*2 = 172,800,000 ms, which fits
         // in an int before being added to the long. It is stored before the dialog shows, so
         // cancelling also counts as shown.
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             TextView textView = v.findViewById(R.id.tv_title);
             textView.setText("权限申请");
             sure.setOnClickListener(view -> {
-                a.onSuccess();
+                listener.onSuccess();
                 dialog.doDismiss();
             });
             cancel.setOnClickListener(view -> {
@@ -301,6 +301,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public interface InfoCallback {
         void onInfo(UserInfoBean bean);
 
-        void onError(String bean);
+        void onError(String msg);
     }
 }

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void isImmersionBar(boolean isTrue) {
-        if (isTrue == true) {
+        if (isTrue) {
             ImmersionBar.with(this).init();
         }
     }
