@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment {
                     // The list and index are kept in fields because startShowAd and voiceEnd read
                     // the tapped item later, from asynchronous callbacks.
                     data = (List<ObjectBean>) baseQuickAdapter.getData();
-                    position1 = i;
+                    clickedPosition = i;
 
                     // VIP users open any item directly, whatever its accessFlag.
                     if (SharedPreferencesUtil.getBoolean(getContext(), "isVip", false)) {
@@ -247,7 +247,7 @@ public class MoreFragment extends BaseFragment {
                                             public void onClick(View v) {
 
                                                 //直接开启广告
-                                                startVoice(data.get(position1));
+                                                startVoice(data.get(clickedPosition));
 
                                                 dialog.doDismiss();
                                             }
@@ -271,7 +271,6 @@ public class MoreFragment extends BaseFragment {
     private void getPackage() {
 
         headMap = new HashMap<>();
-        headMap = new HashMap<>();
         headMap.put("appName", "MOYINBIANSHENGQI_BRATAREN");
         headMap.put("brand", Api.BRAND);
         headMap.put("channel", "ANDROID");
@@ -291,11 +290,11 @@ public class MoreFragment extends BaseFragment {
         encryption.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(bodyMap), "YOUR_BODY_KEY_16"));
 
         String headJson = GsonUtils.toJson(headMap);
-        RequestBody requestBody1 = GsonUtils.toRequestBody(encryption);
+        RequestBody requestBody = GsonUtils.toRequestBody(encryption);
         String encrypt = EncryptionUtils.encrypt(headJson, "YOUR_HEAD_KEY_16");
 
         ApiService.voice voice = RetrofitUtils.getInstance().create(ApiService.voice.class);
-        voice.VOICE_PACKAGE_RES("MOYINBIANSHENGQI_BRATAREN", encrypt, requestBody1)
+        voice.VOICE_PACKAGE_RES("MOYINBIANSHENGQI_BRATAREN", encrypt, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeListBean>() {
@@ -369,12 +368,12 @@ public class MoreFragment extends BaseFragment {
         HashMap<String, Object> map1 = new HashMap<>();
         map1.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(body), "YOUR_BODY_KEY_16"));
 
-        RequestBody voice = GsonUtils.toRequestBody(map1);
+        RequestBody requestBody = GsonUtils.toRequestBody(map1);
         String encrypt = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
 
-        ApiService.voice videoOrder = RetrofitUtils.getInstance().create(ApiService.voice.class);
+        ApiService.voice api = RetrofitUtils.getInstance().create(ApiService.voice.class);
 
-        videoOrder.VIDEO_ORDER("MOYINBIANSHENGQI_BRATAREN", encrypt, voice)
+        api.VIDEO_ORDER("MOYINBIANSHENGQI_BRATAREN", encrypt, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VoiceOrder>() {
@@ -406,23 +405,23 @@ public class MoreFragment extends BaseFragment {
         rewardAdManager.ShowSplashAd((Activity) getContext(), new RewardAdManager.RewardAdManagerListener() {
             @Override
             public void rewardVideAdComplete(String transId) {
-                Log.e("AdA", "rewardVideAdComplete: " + transId);
+                Log.e(TAG, "rewardVideAdComplete: " + transId);
             }
 
             @Override
             public void rewardVideAdClose() {
-                Log.e("AdA", "rewardVideAdClose: ");
+                Log.e(TAG, "rewardVideAdClose: ");
 
                 voiceEnd();
 
                 // advertDao is non-null here because the item click created it before this path
                 // could be reached.
-                advertDao.add(((data.get(position1)).getSecondCategoryId()));
+                advertDao.add(data.get(clickedPosition).getSecondCategoryId());
             }
 
             @Override
             public void rewardError(String string) {
-                Log.e("AdA", "rewardError: " + string);
+                Log.e(TAG, "rewardError: " + string);
             }
         }, "YOUR_REWARD_AD_ID");
     }
@@ -432,7 +431,7 @@ public class MoreFragment extends BaseFragment {
 
 
     private AdvertDao advertDao;
-    private int position1;
+    private int clickedPosition;
 
     /**
      * Reports the unlocked category for the account and opens its content only when the server
@@ -453,7 +452,7 @@ public class MoreFragment extends BaseFragment {
 
 
         // Reads the item at the index stored at tap time.
-        body.put("secondCategoryId", data.get(position1).getSecondCategoryId());
+        body.put("secondCategoryId", data.get(clickedPosition).getSecondCategoryId());
         body.put("accountId", SharedPreferencesUtil.getAccId(getContext(), "accountId", "accountId_null"));
         body.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         body.put("vs", "");
@@ -461,11 +460,11 @@ public class MoreFragment extends BaseFragment {
         HashMap<String, Object> map1 = new HashMap<>();
         map1.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(body), "YOUR_BODY_KEY_16"));
 
-        RequestBody voice = GsonUtils.toRequestBody(map1);
+        RequestBody requestBody = GsonUtils.toRequestBody(map1);
         String encrypt = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
 
-        ApiService.voice videoOrder = RetrofitUtils.getInstance().create(ApiService.voice.class);
-        videoOrder.VOICE_CONFIG("MOYINBIANSHENGQI_BRATAREN", encrypt, voice)
+        ApiService.voice api = RetrofitUtils.getInstance().create(ApiService.voice.class);
+        api.VOICE_CONFIG("MOYINBIANSHENGQI_BRATAREN", encrypt, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VoiceConfig>() {
@@ -474,7 +473,7 @@ public class MoreFragment extends BaseFragment {
 
                         if (voiceConfig.isSuccess()) {
                             FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
-                                    data.get(position1).getSecondCategoryName(), data.get(position1).getSecondCategoryId(), 0);
+                                    data.get(clickedPosition).getSecondCategoryName(), data.get(clickedPosition).getSecondCategoryId(), 0);
                         }
 
                     }

@@ -224,10 +224,10 @@ public class SearchActivity extends BaseActivity {
         String vs = EncryptionUtils.encrypt(GsonUtils.toJson(body), "YOUR_BODY_KEY_16");
         map1.put("vs", vs);
         //加密head
-        String head$ = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
+        String sign = EncryptionUtils.encrypt(GsonUtils.toJson(head), "YOUR_HEAD_KEY_16");
         disposable = RetrofitUtils.getInstance()
                 .create(ApiService.voice.class)
-                .SEARCH_PACKAGE_VOICE("MOYINBIANSHENGQI_BRATAREN", head$, GsonUtils.toRequestBody(map1))
+                .SEARCH_PACKAGE_VOICE("MOYINBIANSHENGQI_BRATAREN", sign, GsonUtils.toRequestBody(map1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchPackageBean>() {

@@ -50,7 +50,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
     private List<String> idList;
     @BindView(R.id.home_banner)
     ImageView banner;
-    private int po;
+    private int changePos;
     private List<ObjectBean> objList = new ArrayList<>();
 
     @Override
@@ -62,8 +62,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
     protected void initView() {
         isImmersionBar(true);
         data = new ArrayList<>();
-        // The cast holds because data was just created as an ArrayList.
-        adapter1 = new HomeListAdapter((ArrayList<VoicePackageBean.ResultBean>) data, getActivity());
+        adapter1 = new HomeListAdapter(data, getActivity());
         homeList1.setLayoutManager(new LinearLayoutManager(getContext()));
         homeList1.setAdapter(adapter1);
 
@@ -83,9 +82,9 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
         adapter1.setChanged(new HomeListAdapter.Changed() {
             @Override
             public void startChange(int position, VoicePackageBean.ResultBean bean) {
-                // Only the latest tapped row is kept; resultChange writes into whatever row po
+                // Only the latest tapped row is kept; resultChange writes into whatever row changePos
                 // names when the reply arrives.
-                po = position;
+                changePos = position;
                 // The header map is built on the first tap and reused for every later one.
                 if (headMap == null) {
                     headMap = new HashMap<>();
@@ -162,15 +161,15 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
                     return;
                 }
                 // nextInt(n) returns 0..n-1, so with 5 free items the index is 0 to 4.
-                int itemType = random.nextInt(objList.size());
+                int index = random.nextInt(objList.size());
                 FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
-                        objList.get(itemType).getSecondCategoryName(),
-                        objList.get(itemType).getSecondCategoryId(), 0);
+                        objList.get(index).getSecondCategoryName(),
+                        objList.get(index).getSecondCategoryId(), 0);
             } else {
-                int itemType = random.nextInt(objList.size());
+                int index = random.nextInt(objList.size());
                 FragmentActivity.launch(getContext(), FragmentActivity.VOICE_CONTENT,
-                        objList.get(itemType).getSecondCategoryName(),
-                        objList.get(itemType).getSecondCategoryId(), 0);
+                        objList.get(index).getSecondCategoryName(),
+                        objList.get(index).getSecondCategoryId(), 0);
             }
 
 
@@ -202,7 +201,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
         }
     }
 
-    private boolean isV = false;
+    private boolean wasVip = false;
 
     @Override
     public void onResume() {
@@ -211,10 +210,10 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
 
         // Rebinds all rows when the VIP state has changed since the last resume, or when the
         // global refresh flag is set. The flag is cleared here so the refresh happens once.
-        if (vip != isV || MyApplication.getInstance().isRefreshTag) {
+        if (vip != wasVip || MyApplication.getInstance().isRefreshTag) {
             adapter1.notifyDataSetChanged();
             MyApplication.getInstance().isRefreshTag = false;
-            isV = vip;
+            wasVip = vip;
         }
 
         if (!NetUtils.isAvailable(getContext())) {
@@ -243,7 +242,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
         if (changeBean.isSuccess()) {
             // The reply must have at least as many entries as this row; entries are copied by
             // position.
-            List<ObjectBean> objectBeans = data1.get(po);
+            List<ObjectBean> objectBeans = data1.get(changePos);
             for (int i = 0; i < objectBeans.size(); i++) {
                 objectBeans.get(i).setAccessFlag(changeBean.getResult().get(i).getAccessFlag());
                 objectBeans.get(i).setLogoUrl(changeBean.getResult().get(i).getLogoThirdUrl());
@@ -254,7 +253,7 @@ public class VoiceFragment extends BaseMvpFragment<VoiceModelImpl, VoicePresente
             // Pushes the edited lists, then rebinds the one row from its package entry at the same
             // index.
             adapter1.setData1(data1);
-            adapter1.setData(po, packageBeanResult.get(po));
+            adapter1.setData(changePos, packageBeanResult.get(changePos));
             // The banner picks again from the packages now shown.
             objList.clear();
         }

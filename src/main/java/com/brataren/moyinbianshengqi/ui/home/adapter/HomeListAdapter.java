@@ -22,7 +22,7 @@ public class HomeListAdapter extends BaseQuickAdapter<VoicePackageBean.ResultBea
     private List<List<ObjectBean>> beans = new ArrayList<>();
     private HomeListAdapter2 adapter2;
     private Activity activity;
-    private boolean fl = false;
+    private boolean listsReady = false;
     private moreClickListener moreClickListener;
 
     public interface moreClickListener {
@@ -40,7 +40,7 @@ public class HomeListAdapter extends BaseQuickAdapter<VoicePackageBean.ResultBea
     public void setData(List<List<ObjectBean>> beans) {
         this.beans = beans;
         if(beans.size() >= Integer.parseInt(SharedPreferencesUtil.getString(getContext(),"packageSize","10"))){
-            fl = true;
+            listsReady = true;
             notifyDataSetChanged();
         }
     }
@@ -51,25 +51,25 @@ public class HomeListAdapter extends BaseQuickAdapter<VoicePackageBean.ResultBea
 
     @Override
     protected void convert(vHolder holder, VoicePackageBean.ResultBean item) {
-        final int ii = holder.getLayoutPosition();
+        final int position = holder.getLayoutPosition();
         holder.title1.setText(item.getCategoryName());
         View viewFoot = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_list_foot, null);
         TextView change = viewFoot.findViewById(R.id.change);
         holder.title2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreClickListener.moreClick(ii,item);
+                moreClickListener.moreClick(position,item);
             }
         });
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changed.startChange(ii, item);
+                changed.startChange(position, item);
             }
         });
         holder.list2.setLayoutManager(new GridLayoutManager(getContext(),3));
-        if(fl){
-            adapter2 = new HomeListAdapter2(beans.get(ii),activity);
+        if(listsReady){
+            adapter2 = new HomeListAdapter2(beans.get(position),activity);
             adapter2.addFooterView(viewFoot);
             holder.list2.setAdapter(adapter2);
         }
