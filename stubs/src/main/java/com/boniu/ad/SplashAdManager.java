@@ -15,7 +15,7 @@ public class SplashAdManager {
         /** The ad was skipped or ended. */
         void startNext(String success);
 
-        void onerror(String success);
+        void onerror(String msg);
 
         /** The ad is on screen. */
         void onAdShow();

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
                 // closes itself.
                 if (!MyUtils.isForeground(LoginActivity.this)) {
                     LoginActivity.this.finish();
-                    Log.e("loginActivity", "   finish");
+                    Log.e(TAG, "   finish");
                 }
             }
         };
@@ -255,8 +255,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
             downTimer.start();
             toast("验证码已发送");
         } else {
-            Toast toast1 = Toast.makeText(this, "发送验证码失败", Toast.LENGTH_LONG);
-            toast1.show();
+            Toast.makeText(this, "发送验证码失败", Toast.LENGTH_LONG).show();
             Log.e(TAG, "resultCode: " + bean.getReturnCode());
             pwd86.setEnabled(true);
         }
@@ -308,13 +307,13 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
         bodyMap.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         bodyMap.put("vs", 0);
         HashMap<String, Object> dataMap = new HashMap<>();
-        String BODY_STRING = EncryptionUtils.encrypt(GsonUtils.toJson(bodyMap), "YOUR_BODY_KEY_16");
-        dataMap.put("vs", BODY_STRING);
+        String vs = EncryptionUtils.encrypt(GsonUtils.toJson(bodyMap), "YOUR_BODY_KEY_16");
+        dataMap.put("vs", vs);
 
-        String HEAD_STRING = EncryptionUtils.encrypt(GsonUtils.toJson(loginHeadMap), "YOUR_HEAD_KEY_16");
+        String head = EncryptionUtils.encrypt(GsonUtils.toJson(loginHeadMap), "YOUR_HEAD_KEY_16");
 
         RetrofitUtils.getInstance().create(ApiService.user.class)
-                .USER_INFO("MOYINBIANSHENGQI_BRATAREN", HEAD_STRING, GsonUtils.toRequestBody(dataMap))
+                .USER_INFO("MOYINBIANSHENGQI_BRATAREN", head, GsonUtils.toRequestBody(dataMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserInfoBean>() {
@@ -351,7 +350,7 @@ public class LoginActivity extends BaseMvpActivity<LoginModelImpl, LoginPresente
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The token is already stored, so the screen closes on failure too.
-                        Log.e("dddddddd", "getVipInfo: " + throwable.getMessage());
+                        Log.e(TAG, "getVipInfo: " + throwable.getMessage());
                         toast("获取会员信息失败");
                         finish();
                     }

@@ -40,13 +40,13 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void startNext(String success) {
             //接收跳过的返回值
-            Log.e("MainActivity", "onSkip: " + success);
+            Log.e("SplashActivity", "onSkip: " + success);
             goToMainActivity();
         }
 
         @Override
-        public void onerror(String success) {
-            Log.e("MainActivity", "onerror: " + success);
+        public void onerror(String msg) {
+            Log.e("SplashActivity", "onerror: " + msg);
             goToMainActivity();
         }
 
@@ -78,8 +78,8 @@ public class SplashActivity extends BaseActivity {
         ivADshow = findViewById(R.id.iv_ad_show);
         // A true "isdialog" means consent was given. SDKInit runs only on that branch or after the
         // accept click.
-        boolean isDialog = SharedPreferencesUtil.getBoolean(this, "isdialog", false);
-        if (!isDialog) {
+        boolean agreed = SharedPreferencesUtil.getBoolean(this, "isdialog", false);
+        if (!agreed) {
             showDialog();
         } else {
             SDKInit.getInstance().init(getApplicationContext());

@@ -74,25 +74,25 @@ public class CancelActivity extends BaseActivity {
         params.put("timestamp", MyUtils.timeStampDate(System.currentTimeMillis(), null));
         params.put("vs", 0);
         if (!isCancel)
-            resultData(map, params);
+            requestCancel(map, params);
     }
 
     /**
      * params is serialized to JSON and encrypted into the single "vs" field of the body. map is
      * encrypted separately with another key and passed as the sign next to the app name.
      */
-    private void resultData(HashMap<String, Object> map, HashMap<String, Object> params) {
-        HashMap<String, Object> vsparm = new HashMap<>();
-        String json1 = GsonUtils.toJson(params);
-        String sign1 = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY_HERE");
-        vsparm.put("vs", sign1);
+    private void requestCancel(HashMap<String, Object> map, HashMap<String, Object> params) {
+        HashMap<String, Object> body = new HashMap<>();
+        String paramsJson = GsonUtils.toJson(params);
+        String vs = EncryptionUtils.encrypt(paramsJson, "YOUR_VS_KEY_HERE");
+        body.put("vs", vs);
         String json = GsonUtils.toJson(map);
         String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY_00");
-        RequestBody signBody1 = GsonUtils.toRequestBody(vsparm);
+        RequestBody requestBody = GsonUtils.toRequestBody(body);
 
 
         RetrofitUtils.getInstance().create(ApiService.user.class)
-                .CANCEL_ACCOUNT("MOYINBIANSHENGQI_BRATAREN", sign,signBody1)
+                .CANCEL_ACCOUNT("MOYINBIANSHENGQI_BRATAREN", sign,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CancelBean>() {
@@ -109,8 +109,8 @@ public class CancelActivity extends BaseActivity {
                         // Reading back from preferences lets both the success and failure paths
                         // fill the labels the same way.
                         String time = SharedPreferencesUtil.getString(CancelActivity.this,"canceltime", "cancel_null");
-                        String mobel = SharedPreferencesUtil.getString(CancelActivity.this,"cancelMobel", "mobel_null");
-                        canclePhone.setText("注销账号："+mobel);
+                        String mobile = SharedPreferencesUtil.getString(CancelActivity.this,"cancelMobel", "mobel_null");
+                        canclePhone.setText("注销账号："+mobile);
                         cancleTime.setText("注销申请时间："+time);
 
                     }
@@ -137,8 +137,8 @@ public class CancelActivity extends BaseActivity {
         cancleBut.setOnClickListener(v -> finish());
         // Shows the last stored values at once. A successful response in loadData replaces them.
         String time = SharedPreferencesUtil.getString(this,"canceltime", "cancel_null");
-        String mobel = SharedPreferencesUtil.getString(this,"cancelMobel", "mobel_null");
-        canclePhone.setText("注销账号："+mobel);
+        String mobile = SharedPreferencesUtil.getString(this,"cancelMobel", "mobel_null");
+        canclePhone.setText("注销账号："+mobile);
         cancleTime.setText("注销申请时间："+time);
     }
 

@@ -117,16 +117,16 @@ public class FeedBackActivity extends BaseActivity {
      * field, and map is encrypted into the sign.
      */
     private void feedBack(HashMap<String, Object> map, HashMap<String, Object> params) {
-        HashMap<String, Object> vsparm = new HashMap<>();
-        String json1 = GsonUtils.toJson(params);
-        String sign1 = EncryptionUtils.encrypt(json1, "YOUR_VS_KEY_HERE");
-        vsparm.put("vs", sign1);
+        HashMap<String, Object> body = new HashMap<>();
+        String paramsJson = GsonUtils.toJson(params);
+        String vs = EncryptionUtils.encrypt(paramsJson, "YOUR_VS_KEY_HERE");
+        body.put("vs", vs);
         String json = GsonUtils.toJson(map);
         String sign = EncryptionUtils.encrypt(json, "YOUR_SIGN_KEY_00");
-        RequestBody signBody1 = GsonUtils.toRequestBody(vsparm);
+        RequestBody requestBody = GsonUtils.toRequestBody(body);
 
         RetrofitUtils.getInstance().create(ApiService.user.class)
-                .FEED_BACK("MOYINBIANSHENGQI_BRATAREN", sign,signBody1)
+                .FEED_BACK("MOYINBIANSHENGQI_BRATAREN", sign,requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FeedBackBean>() {

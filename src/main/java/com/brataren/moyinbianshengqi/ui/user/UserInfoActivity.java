@@ -370,12 +370,12 @@ public class UserInfoActivity extends BaseMvpActivity<EditModelImpl,EditPresente
      * upload reports success.
      */
     private void requestHead(MultipartBody.Part part){
-        String de = GsonUtils.toJson(headMap);
+        String headJson = GsonUtils.toJson(headMap);
         //加密
-        String encrypt = EncryptionUtils.encrypt(de, "YOUR_HD_KEY_HERE");
+        String sign = EncryptionUtils.encrypt(headJson, "YOUR_HD_KEY_HERE");
 
         RetrofitUtils.getInstance().create(ApiService.user.class)
-                .REQUEST_HEAD("MOYINBIANSHENGQI_BRATAREN",encrypt,part,"head")
+                .REQUEST_HEAD("MOYINBIANSHENGQI_BRATAREN",sign,part,"head")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HeadBean>() {

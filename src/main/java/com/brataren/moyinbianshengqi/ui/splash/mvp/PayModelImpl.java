@@ -213,7 +213,7 @@ public class PayModelImpl {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("nnnnnnnnnnnn", throwable.getMessage());
+                        Log.e("PayModelImpl", throwable.getMessage());
                     }
                 });
     }

@@ -24,11 +24,11 @@ public class EditModelImpl implements EditContract.EditModel {
         // vs travels encrypted inside the JSON body under "vs", while params is encrypted and
         // passed as a separate argument.
         body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
+        String head = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         // The request runs on the io scheduler, and the result is delivered on the main thread so
         // the callback can update views.
         RetrofitUtils.getInstance().create(ApiService.user.class)
-                .EDIT_USER_INFO("YOUR_APP_ID",p,GsonUtils.toRequestBody(body))
+                .EDIT_USER_INFO("YOUR_APP_ID",head,GsonUtils.toRequestBody(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<EditInfoBean>() {

@@ -29,12 +29,12 @@ public class UserModelImpl implements UserContract.UserModel {
     public void initUserInfo(HashMap<String, Object> params, HashMap<String, Object> vs, UserCallBack callBack) {
         HashMap<String,Object>body = new HashMap<>();
         body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
+        String head = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         if (user==null){
             user = RetrofitUtils.getInstance().create(ApiService.user.class);
         }
         // The request runs on the io scheduler, and the result is handled on the main thread.
-        user.USER_INFO("YOUR_APP_ID",p,GsonUtils.toRequestBody(body))
+        user.USER_INFO("YOUR_APP_ID",head,GsonUtils.toRequestBody(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserInfoBean>() {
@@ -46,7 +46,7 @@ public class UserModelImpl implements UserContract.UserModel {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged here; callBack is never invoked on failure.
-                        Log.e("dddddddd","initUserInfo: "+throwable.getMessage());
+                        Log.e("UserModelImpl","initUserInfo: "+throwable.getMessage());
                     }
                 });
     }
@@ -55,13 +55,13 @@ public class UserModelImpl implements UserContract.UserModel {
     public void initNewAccountId(HashMap<String, Object> params, HashMap<String, Object> vs, UserCallBack callBack) {
         HashMap<String,Object>body = new HashMap<>();
         body.put("vs", EncryptionUtils.encrypt(GsonUtils.toJson(vs),"YOUR_VS_KEY_HERE"));
-        String p = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
+        String head = EncryptionUtils.encrypt(GsonUtils.toJson(params),"YOUR_HD_KEY_HERE");
         if (user==null){
             user = RetrofitUtils.getInstance().create(ApiService.user.class);
         }
         // Uses the same encryption and threading as initUserInfo, with only the endpoint and
         // result type differing.
-        user.GET_NEW_ACCOUNT("YOUR_APP_ID",p,GsonUtils.toRequestBody(body))
+        user.GET_NEW_ACCOUNT("YOUR_APP_ID",head,GsonUtils.toRequestBody(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NewAccountIdBean>() {
