@@ -21,8 +21,8 @@ public interface LoginContract {
     }
 
     interface LoginModel extends BaseModel {
-        void initGetCode(HashMap<String,Object> bodyMap,HashMap<String,Object> codeVs,LoginCallback loginCallback);
-        void initStartLogin(HashMap<String,Object> bodyMap,HashMap<String,Object> loginVs,LoginCallback loginCallback);
+        void initGetCode(HashMap<String,Object> headMap,HashMap<String,Object> codeVs,LoginCallback loginCallback);
+        void initStartLogin(HashMap<String,Object> headMap,HashMap<String,Object> loginVs,LoginCallback loginCallback);
     }
 
     /**
@@ -39,7 +39,7 @@ public interface LoginContract {
          * Both maps are passed in plain form; the model serializes and encrypts them before
          * sending.
          */
-        public abstract void requestCode(HashMap<String,Object> bodyMap,HashMap<String,Object> codeVs);
-        public abstract void requestLogin(HashMap<String,Object> bodyMap,HashMap<String,Object> loginVs);
+        public abstract void requestCode(HashMap<String,Object> headMap,HashMap<String,Object> codeVs);
+        public abstract void requestLogin(HashMap<String,Object> headMap,HashMap<String,Object> loginVs);
     }
 }

@@ -13,8 +13,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
      * because initGetCode never calls it.
      */
     @Override
-    public void requestCode(HashMap<String, Object> bodyMap, HashMap<String, Object> codeVs) {
-        getModel().initGetCode(bodyMap, codeVs, new LoginCallback() {
+    public void requestCode(HashMap<String, Object> headMap, HashMap<String, Object> codeVs) {
+        getModel().initGetCode(headMap, codeVs, new LoginCallback() {
             @Override
             public void onCodeSuccess(CodeBean bean) {
                 getView().resultCode(bean);
@@ -33,10 +33,10 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     }
 
     @Override
-    public void requestLogin(HashMap<String, Object> bodyMap, HashMap<String, Object> loginVs) {
+    public void requestLogin(HashMap<String, Object> headMap, HashMap<String, Object> loginVs) {
         // Mirror of requestCode: initStartLogin calls onLoginSuccess, which passes the bean to the
         // view, or onError.
-        getModel().initStartLogin(bodyMap, loginVs, new LoginCallback() {
+        getModel().initStartLogin(headMap, loginVs, new LoginCallback() {
             @Override
             public void onCodeSuccess(CodeBean bean) {
             }
