@@ -102,7 +102,7 @@ public class PayDialog {
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.show();
-        LinearLayout viewGroup = (LinearLayout) dialog.getWindow().findViewById(dialogid);
+        LinearLayout viewGroup = dialog.getWindow().findViewById(dialogid);
         ImageView payClose = viewGroup.findViewById(R.id.pay_close);
         payClose.setOnClickListener(v -> dialog.dismiss());
         ImageViewCheckable setWX = viewGroup.findViewById(R.id.set_weixin);

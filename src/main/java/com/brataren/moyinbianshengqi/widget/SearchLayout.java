@@ -124,11 +124,11 @@ public class SearchLayout extends LinearLayout {
                 CustomDialog.show(getContext(), R.layout.layout_dialog_clearhis, new CustomDialog.BindView() {
                     @Override
                     public void onBind(CustomDialog dialog, View v) {
-                        TextView tx = (TextView) v.findViewById(R.id.splash_dialog_title);
+                        TextView tx = v.findViewById(R.id.splash_dialog_title);
                         tx.setText("确认删除全部历史记录?");
-                        Button out_next = (Button) v.findViewById(R.id.out_next);
+                        Button out_next = v.findViewById(R.id.out_next);
                         out_next.setText("取消");
-                        Button out_cancel = (Button) v.findViewById(R.id.out_cancel);
+                        Button out_cancel = v.findViewById(R.id.out_cancel);
                         out_cancel.setText("确定");
                         out_next.setOnClickListener(new OnClickListener() {
                             @Override

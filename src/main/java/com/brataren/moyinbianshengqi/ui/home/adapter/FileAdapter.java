@@ -31,8 +31,8 @@ public class FileAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder> {
         helper.setText(R.id.play_name, item.getVoiceName())
                 .setText(R.id.play_type, item.getsType() + "MB")
                 .setText(R.id.tv_time, item.getDuration());
-        ImageView imageView = (ImageView) helper.findView(R.id.play_img);
-        ImageView viewById = (ImageView) helper.findView(R.id.play_check);
+        ImageView imageView = helper.findView(R.id.play_img);
+        ImageView viewById = helper.findView(R.id.play_check);
         // The player listener must be set before a play image is tapped; it is called without a
         // null check.
         imageView.setOnClickListener(v -> {

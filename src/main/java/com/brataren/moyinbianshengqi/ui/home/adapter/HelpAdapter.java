@@ -68,12 +68,12 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
 
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
+            title = itemView.findViewById(R.id.tv_title);
 
-            open = (ImageView) itemView.findViewById(R.id.iv_open);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
-            frame = (FrameLayout) itemView.findViewById(R.id.frames);
-            addLayout = (LinearLayout) itemView.findViewById(R.id.add_layout);
+            open = itemView.findViewById(R.id.iv_open);
+            rootView = itemView.findViewById(R.id.root_view);
+            frame = itemView.findViewById(R.id.frames);
+            addLayout = itemView.findViewById(R.id.add_layout);
 
             rootView.setOnClickListener(this);
         }

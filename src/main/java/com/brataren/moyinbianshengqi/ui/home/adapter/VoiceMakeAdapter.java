@@ -36,10 +36,10 @@ public class VoiceMakeAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder>
 
         // Views are looked up and listeners rebound on every bind, so each listener captures this
         // bind's holder and item.
-        ImageView playImg = (ImageView) holder.findView(R.id.play_img);
-        ImageView editImg = (ImageView) holder.findView(R.id.edit_img);
-        ImageView shareImg = (ImageView) holder.findView(R.id.share_img);
-        ImageView removeImg = (ImageView) holder.findView(R.id.remove_img);
+        ImageView playImg = holder.findView(R.id.play_img);
+        ImageView editImg = holder.findView(R.id.edit_img);
+        ImageView shareImg = holder.findView(R.id.share_img);
+        ImageView removeImg = holder.findView(R.id.remove_img);
 
         // The position is read at tap time, so after rows above are deleted the tap still plays
         // the item now shown in this row.
@@ -49,9 +49,9 @@ public class VoiceMakeAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder>
         editImg.setOnClickListener((v)-> CustomDialog.show(getContext(), R.layout.layout_dialog_edit, new CustomDialog.BindView() {
             @Override
             public void onBind(CustomDialog dialog, View v) {
-                EditText editText = (EditText) v.findViewById(R.id.dialog_edit);
-                Button save = (Button) v.findViewById(R.id.out_next);
-                Button cancel = (Button) v.findViewById(R.id.out_cancel);
+                EditText editText = v.findViewById(R.id.dialog_edit);
+                Button save = v.findViewById(R.id.out_next);
+                Button cancel = v.findViewById(R.id.out_cancel);
                 save.setOnClickListener((v1)->{
                     String name = editText.getText().toString();
                     // An empty name shows a toast and closes the dialog without changing anything.
@@ -79,9 +79,9 @@ public class VoiceMakeAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder>
         removeImg.setOnClickListener((v)-> CustomDialog.show(getContext(), R.layout.layout_dialog_delete, new CustomDialog.BindView() {
             @Override
             public void onBind(CustomDialog dialog, View v) {
-                TextView title = (TextView) v.findViewById(R.id.splash_dialog_title);
-                Button save = (Button) v.findViewById(R.id.out_next);
-                Button cancel = (Button) v.findViewById(R.id.out_cancel);
+                TextView title = v.findViewById(R.id.splash_dialog_title);
+                Button save = v.findViewById(R.id.out_next);
+                Button cancel = v.findViewById(R.id.out_cancel);
                 title.setText("确定删除此条语音吗?");
                 save.setText("确定");
                 cancel.setText("取消");
