@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.brataren.moyinbianshengqi.R;
-import com.brataren.moyinbianshengqi.bean.collect.CollectBean;
-import com.brataren.moyinbianshengqi.bean.collect.MakeBean;
 import com.brataren.moyinbianshengqi.db.CollectDao;
 import com.brataren.moyinbianshengqi.db.MakeDao;
 import com.brataren.moyinbianshengqi.share.ShareService;
@@ -247,8 +245,8 @@ public class FloatManager {
             adapterHome = new HomeAdapter(menuItems);
             adapterHome.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int postion) {
-                    switch (postion) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    switch (position) {
                         case 0:
                             mStatus = ShowType.DELAY;
                             title.setText("延后播放");
@@ -290,9 +288,9 @@ public class FloatManager {
             delayAdapter = new DelayAdapter(menuItems);
             delayAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int postion) {
-                    delay = postion;
-                    delayAdapter.setPos(postion);
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    delay = position;
+                    delayAdapter.setPos(position);
                 }
             });
         }
@@ -308,11 +306,11 @@ public class FloatManager {
                 collectAdapter = new CollectAdapter(null);
                 collectAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int postion) {
-                        collectAdapter.setPos(postion);
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                        collectAdapter.setPos(position);
                         // 开启服务传输数据
                         Intent share = new Intent(mActivity, ShareService.class);
-                        share.putExtra("url",((CollectBean) collectAdapter.getData().get(postion)).getVoiceUrl());
+                        share.putExtra("url",collectAdapter.getData().get(position).getVoiceUrl());
                         share.putExtra("delay",delay);
                         mActivity.startService(share);
                     }
@@ -325,11 +323,11 @@ public class FloatManager {
                 makeAdapter = new MakeAdapter(null);
                 makeAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int postion) {
-                        makeAdapter.setPos(postion);
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                        makeAdapter.setPos(position);
                         // 开启服务传输数据
                         Intent share = new Intent(mActivity, ShareService.class);
-                        share.putExtra("url",((MakeBean) makeAdapter.getData().get(postion)).getVoiceUrl());
+                        share.putExtra("url",makeAdapter.getData().get(position).getVoiceUrl());
                         share.putExtra("delay",delay);
                         mActivity.startService(share);
                     }
