@@ -23,7 +23,7 @@ public class CollectDao {
     /**
      * Holds the last match found by Onequery. It is reset at the start of each call.
      */
-    private String tell2;
+    private String foundVoiceId;
 
     public CollectDao(Context context) {
         this.context = context;
@@ -48,13 +48,13 @@ public class CollectDao {
     }
 
     //删除收藏
-    public void DeleteCollect(String tll) {
+    public void DeleteCollect(String voiceId) {
         if (myHelper == null) {
             createDB();
         }
         SQLiteDatabase db = myHelper.getWritableDatabase();
         // Removes every row with this voiceId, so duplicates go together.
-        db.execSQL("delete from " + MyHelper.TABLE_NAME + " where voiceId = ?", new Object[]{tll});
+        db.execSQL("delete from " + MyHelper.TABLE_NAME + " where voiceId = ?", new Object[]{voiceId});
         Log.d("song--->", "delete success");
         db.close();
     }
@@ -86,28 +86,28 @@ public class CollectDao {
     }
 
     //查询单条
-    public boolean Onequery(String sid) {
+    public boolean Onequery(String voiceId) {
         if (myHelper == null) {
             createDB();
         }
-        // An empty sid returns false before opening the database. A null sid throws here.
-        if (sid.isEmpty()) {
+        // An empty voiceId returns false before opening the database. A null voiceId throws here.
+        if (voiceId.isEmpty()) {
             return false;
         }
         SQLiteDatabase db = myHelper.getReadableDatabase();
-        Cursor cursor = db.query(MyHelper.TABLE_NAME, new String[]{"voiceId"}, "voiceId=?", new String[]{sid}, null, null, null);
+        Cursor cursor = db.query(MyHelper.TABLE_NAME, new String[]{"voiceId"}, "voiceId=?", new String[]{voiceId}, null, null, null);
         // Cleared so that a miss is not answered by a match left over from an earlier call.
-        tell2 = null;
+        foundVoiceId = null;
         while (cursor.moveToNext()) {
-            tell2 = cursor.getString(cursor.getColumnIndex("voiceId"));
+            foundVoiceId = cursor.getString(cursor.getColumnIndex("voiceId"));
         }
         cursor.close();
         db.close();
         // A stored null voiceId also counts as not found.
-        if (TextUtils.isEmpty(tell2)) {
+        if (TextUtils.isEmpty(foundVoiceId)) {
             return false;
         } else {
-            return tell2.equals(sid);
+            return foundVoiceId.equals(voiceId);
         }
     }
 }

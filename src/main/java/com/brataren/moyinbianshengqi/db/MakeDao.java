@@ -97,8 +97,8 @@ public class MakeDao {
             duration = cursor.getString(cursor.getColumnIndex("duration"));
             sType = cursor.getString(cursor.getColumnIndex("sType"));
             // MakeBean takes name before id and url, not the read order above.
-            MakeBean makedBean = new MakeBean(voiceName, voiceId, voiceUrl, duration, sType);
-            list.add(makedBean);
+            MakeBean makeBean = new MakeBean(voiceName, voiceId, voiceUrl, duration, sType);
+            list.add(makeBean);
         }
         Log.d("song--->", "query  All" + list.size());
         cursor.close();

@@ -32,16 +32,16 @@ public class FileAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder> {
                 .setText(R.id.play_type, item.getsType() + "MB")
                 .setText(R.id.tv_time, item.getDuration());
         ImageView imageView = helper.findView(R.id.play_img);
-        ImageView viewById = helper.findView(R.id.play_check);
+        ImageView checkImg = helper.findView(R.id.play_check);
         // The player listener must be set before a play image is tapped; it is called without a
         // null check.
         imageView.setOnClickListener(v -> {
             voicePLayerClick.startVoice(item, imageView);
         });
 
-        viewById.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+        checkImg.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         // Check state comes from the item, so it survives view recycling.
-        viewById.setSelected(item.isSelector());
+        checkImg.setSelected(item.isSelector());
 
 
     }
@@ -54,6 +54,6 @@ public class FileAdapter extends BaseQuickAdapter<MakeBean, BaseViewHolder> {
     }
 
     public interface VoicePLayerClick {
-        void startVoice(MakeBean bean, ImageView layout);
+        void startVoice(MakeBean bean, ImageView playImg);
     }
 }

@@ -78,14 +78,14 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
             rootView.setOnClickListener(this);
         }
 
-        void bindView(int position, HelpMsgBean.AllList aLlist) {
-            title.setText(aLlist.getTitleItem());
+        void bindView(int position, HelpMsgBean.AllList entry) {
+            title.setText(entry.getTitleItem());
             //移除所有View
-            createAanAddView(aLlist.getContentList(), position);
+            createAndAddView(entry.getContentList(), position);
 
             // Entries with no content show a toast and keep the expanded or collapsed state their
             // recycled view already had.
-            if (aLlist.getContentList().size() == 0) {
+            if (entry.getContentList().size() == 0) {
                 Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
             } else {
                 openAnim(position == opened, open);
@@ -94,7 +94,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
         }
 
 
-        void createAanAddView(List<HelpMsgBean.AllList.ContentList> mList, int index) {
+        void createAndAddView(List<HelpMsgBean.AllList.ContentList> mList, int index) {
             if (mList.size() == 0) {
                 return;
             }

@@ -95,7 +95,6 @@ public class VoiceModelImpl implements VoiceContract.VoiceModel {
             requests.add(RetrofitUtils.getInstance().create(ApiService.voice.class)
                     .VOICE_PACKAGE_RES("MOYINBIANSHENGQI_BRATAREN", head, GsonUtils.toRequestBody(vsMap)));
         }
-        final List<Observable<HomeListBean>> finalRequests = requests;
         //合并所有分类的请求，逐个收集结果
         Observable.merge(requests)
                 .subscribeOn(Schedulers.io())
@@ -103,11 +102,10 @@ public class VoiceModelImpl implements VoiceContract.VoiceModel {
                 .subscribe(new Consumer<HomeListBean>() {
                     @Override
                     public void accept(HomeListBean homeListBean) throws Exception {
-                        List<ObjectBean> two = homeListBean.getResult().getObject();
                         // Results are appended in request order; the callback gets the list once,
                         // on the main thread, when every category has answered.
-                        lists.add(two);
-                        if (lists.size() == finalRequests.size()) {
+                        lists.add(homeListBean.getResult().getObject());
+                        if (lists.size() == requests.size()) {
                             callback.onVoiceListByIdSuccess(lists);
                         }
                     }
@@ -130,7 +128,6 @@ public class VoiceModelImpl implements VoiceContract.VoiceModel {
         }
         // Fetches the "change batch" content; the result is delivered on the main thread.
         voice.LIST_CONTENT_EXCHANGE("MOYINBIANSHENGQI_BRATAREN", head, GsonUtils.toRequestBody(map))
-                .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChangeBean>() {
