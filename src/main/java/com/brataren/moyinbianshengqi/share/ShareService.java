@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ShareService extends Service {
 
     private MediaPlayer player;
-    private int delayed;
+    private int delayMs;
     private CountDownTimer downTimer;
     private boolean prepared;
 
@@ -34,7 +34,7 @@ public class ShareService extends Service {
         String url = intent.getStringExtra("url");
         // "delay" is in seconds and is turned into milliseconds. A missing extra gives 3 s, so
         // 3000 ms; a delay of 5 gives 5000 ms.
-        delayed = intent.getIntExtra("delay", 3) * 1000;
+        delayMs = intent.getIntExtra("delay", 3) * 1000;
         try {
             // reset() lets a new start command replace the audio from an earlier one on the same
             // player.
@@ -51,7 +51,7 @@ public class ShareService extends Service {
             // With no delay, playback starts once preparation finishes. Otherwise the countdown
             // starts now and calls start() when it ends, or once preparation finishes if that
             // comes later.
-            if (delayed == 0) {
+            if (delayMs == 0) {
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -76,7 +76,7 @@ public class ShareService extends Service {
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning false makes MediaPlayer call the completion listener, so an error
                     // also resets the player and stops the service.
                     return false;
@@ -110,11 +110,11 @@ public class ShareService extends Service {
     }
 
     private CountDownTimer timeDown() {
-        // Runs for delayed ms with 1 s ticks. Only onFinish does any work.
-        return new CountDownTimer(delayed, 1000) {
+        // Runs for delayMs with 1 s ticks. Only onFinish does any work.
+        return new CountDownTimer(delayMs, 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

@@ -23,16 +23,16 @@ public class ConfigUtils {
     public static ShanYanUIConfig getCJSConfig(Context mContext) {
         Drawable drawable_bg = mContext.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
         Drawable drawable_back = mContext.getResources().getDrawable(R.mipmap.ic_page_back);
-        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_demo_dialog_layout, null);
-        RelativeLayout relativeLayout1 = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.custom_other_login, null);
+        RelativeLayout loadingView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.shanyan_demo_dialog_layout, null);
+        RelativeLayout otherLoginView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.custom_other_login, null);
         RelativeLayout.LayoutParams relLps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(relLps);
-        relativeLayout.setVisibility(View.GONE);
+        loadingView.setLayoutParams(relLps);
+        loadingView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, MyUtils.Custom.dip2px(mContext, 340.0F), 0, 0);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout1.setLayoutParams(layoutParams);
-        otherLogin(mContext,relativeLayout1);
+        otherLoginView.setLayoutParams(layoutParams);
+        otherLogin(mContext,otherLoginView);
         return new ShanYanUIConfig.Builder()
                 .setLogoImgPath(ContextCompat.getDrawable(mContext, R.mipmap.ic_logo))
                 .setLogoHeight(88)
@@ -73,8 +73,8 @@ public class ConfigUtils {
                 .setCheckedImgPath(ContextCompat.getDrawable(mContext, R.mipmap.icon_login_check_t))//CheckBoxImg图片-->勾选时
                 .setUncheckedImgPath(ContextCompat.getDrawable(mContext, R.mipmap.icon_login_check_f))//CheckBoxImg图片-->未勾选时
                 .setShanYanSloganTextColor(Color.parseColor("#4E99FC"))//闪验slogan颜色设置
-                .setLoadingView(relativeLayout)
-                .addCustomView(relativeLayout1, false, false, null)
+                .setLoadingView(loadingView)
+                .addCustomView(otherLoginView, false, false, null)
                 .build();
     }
 

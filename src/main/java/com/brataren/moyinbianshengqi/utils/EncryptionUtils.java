@@ -46,8 +46,8 @@ public class EncryptionUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, sKeySpec,
                     new IvParameterSpec(new byte[cipher.getBlockSize()]));
-            byte[] encryptResult = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
-            return new String(encryptResult, "UTF-8");
+            byte[] decryptResult = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
+            return new String(decryptResult, "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException("AES解密异常", e);
         }

@@ -108,11 +108,11 @@ public class PayDialog {
         ImageViewCheckable setWX = viewGroup.findViewById(R.id.set_weixin);
         ImageViewCheckable setALI = viewGroup.findViewById(R.id.set_ali);
         TextView pay_price = viewGroup.findViewById(R.id.pay_price);
-        payChannelHien(viewGroup);
+        showPayChannels(viewGroup);
         payCheck(setWX, setALI);
         pay_price.setText("¥" + resultBean.getDiscountPrice());
-        Button bnt = viewGroup.findViewById(R.id.pay_bnt);
-        bnt.setOnClickListener(new View.OnClickListener() {
+        Button payButton = viewGroup.findViewById(R.id.pay_bnt);
+        payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (payModel == null) {
@@ -177,13 +177,13 @@ public class PayDialog {
         popUp(viewGroup);
     }
 
-    private void payChannelHien(LinearLayout viewGroup) {
+    private void showPayChannels(LinearLayout viewGroup) {
         ConstraintLayout ali_layout=viewGroup.findViewById(R.id.ali_layout);
         ConstraintLayout weixin_layout=viewGroup.findViewById(R.id.weixin_layout);
-        if(wxShow==true){
+        if(wxShow){
             weixin_layout.setVisibility(View.VISIBLE);
         }
-        if(aLiShow==true){
+        if(aLiShow){
             ali_layout.setVisibility(View.VISIBLE);
         }
 

@@ -65,8 +65,8 @@ public class RadioButtonBG extends AppCompatRadioButton {
     /**获取属性*/
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonBG);
-        int anInt = typedArray.getInt(0, 2);
-        if (anInt==2) mMode=ShowMode.MODE_3;
+        int showMode = typedArray.getInt(R.styleable.RadioButtonBG_showMode, 2);
+        if (showMode==2) mMode=ShowMode.MODE_3;
         else mMode=ShowMode.MODE_2;
         typedArray.recycle();
     }

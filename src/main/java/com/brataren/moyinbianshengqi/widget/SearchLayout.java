@@ -26,15 +26,15 @@ import java.util.List;
 public class SearchLayout extends LinearLayout {
     private LinearLayout searchview;
     private Context context;
-    private LinearLayout allHide;
+    private LinearLayout historyLayout;
     private List<String> historyList = new ArrayList<>();
     private ImageView clear_img;
     private ImageView clearHis;
     private EditText et_search;
     private TextView bt_text_search;
-    private int countOldDataSize = 8;
+    private int maxHistorySize = 8;
     FlowLayout hotflowLayout;
-    private onSearchCallBackListener sCBlistener;
+    private onSearchCallBackListener callBackListener;
     private String searchtitle;
     private String backtitle;
     private ListDataSave save;
@@ -66,13 +66,13 @@ public class SearchLayout extends LinearLayout {
         backtitle = "取消";
         searchtitle = "搜索";
         searchview = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_search_list_layout, null);
-        allHide = searchview.findViewById(R.id.his_layout);
+        historyLayout = searchview.findViewById(R.id.his_layout);
 
         ImageView back_to_home = searchview.findViewById(R.id.back_to_home);
         back_to_home.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                sCBlistener.Back();
+                callBackListener.Back();
             }
         });
         addView(searchview);
@@ -81,10 +81,10 @@ public class SearchLayout extends LinearLayout {
         bt_text_search = searchview.findViewById(R.id.buttonback);
         hotflowLayout = searchview.findViewById(R.id.id_flowlayouthot);
         clearHis = findViewById(R.id.his_clear);
-        setLinstener();
+        setListeners();
     }
 
-    private void setLinstener() {
+    private void setListeners() {
         //清除输入框内容
         clear_img.setOnClickListener(v -> et_search.setText(""));
         //设置文本输入变化
@@ -108,13 +108,13 @@ public class SearchLayout extends LinearLayout {
             if (bt_text_search.getText().toString().equals(searchtitle)) {
                 executeSearch_and_NotifyDataSetChanged(searchstr);
             } else {
-                if (sCBlistener != null) {
-                    sCBlistener.Back();
+                if (callBackListener != null) {
+                    callBackListener.Back();
                 }
             }
         });
         //热门搜索点击事件
-        TextViewItemListener = v -> {
+        historyItemListener = v -> {
             TextView textView = (TextView) v;
             executeSearch_and_NotifyDataSetChanged(textView.getText().toString());
         };
@@ -126,22 +126,22 @@ public class SearchLayout extends LinearLayout {
                     public void onBind(CustomDialog dialog, View v) {
                         TextView tx = v.findViewById(R.id.splash_dialog_title);
                         tx.setText("确认删除全部历史记录?");
-                        Button out_next = v.findViewById(R.id.out_next);
-                        out_next.setText("取消");
-                        Button out_cancel = v.findViewById(R.id.out_cancel);
-                        out_cancel.setText("确定");
-                        out_next.setOnClickListener(new OnClickListener() {
+                        Button cancelButton = v.findViewById(R.id.out_next);
+                        cancelButton.setText("取消");
+                        Button confirmButton = v.findViewById(R.id.out_cancel);
+                        confirmButton.setText("确定");
+                        cancelButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.doDismiss();
                             }
                         });
-                        out_cancel.setOnClickListener(new OnClickListener() {
+                        confirmButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 historyList = save.getDataList("histroy");
                                 historyList.clear();
-                                initData(historyList, sCBlistener);
+                                initData(historyList, callBackListener);
                                 save.setDataList("histroy", historyList);
                                 dialog.doDismiss();
                             }
@@ -152,10 +152,10 @@ public class SearchLayout extends LinearLayout {
         });
     }
 
-    private OnClickListener TextViewItemListener;
+    private OnClickListener historyItemListener;
 
-    public void initData(List<String> datas, onSearchCallBackListener CallBackListener) {
-        SetCallBackListener(CallBackListener);
+    public void initData(List<String> datas, onSearchCallBackListener callBackListener) {
+        SetCallBackListener(callBackListener);
         // 运用LayoutInflater对象将我们想显示的布局中的内容填充进来
         LayoutInflater mInflater = LayoutInflater.from(context);
         if (datas.size() == 0) {
@@ -169,7 +169,7 @@ public class SearchLayout extends LinearLayout {
             for (int i = 0; i < datas.size(); i++) {
                 TextView textView = (TextView) mInflater.inflate(R.layout.layout_suosou_item, hotflowLayout, false);
                 textView.setText(datas.get(i));
-                textView.setOnClickListener(TextViewItemListener);
+                textView.setOnClickListener(historyItemListener);
                 hotflowLayout.addView(textView);
             }
         }
@@ -179,16 +179,16 @@ public class SearchLayout extends LinearLayout {
     private void executeSearch_and_NotifyDataSetChanged(String mKeyWord) {
         historyList = save.getDataList("histroy");
         //进行判断，历史记录里如果已经存在，那么将此条记录移除并且放到集合首位
-        if (sCBlistener != null && !mKeyWord.equals("")) {
+        if (callBackListener != null && !mKeyWord.equals("")) {
 
             if (historyList.size() <= 0 || !historyList.get(0).equals(mKeyWord)) {
                 hotflowLayout.removeAllViews();
                 if (historyList != null && !historyList.contains(mKeyWord)) {
-                    if ((historyList.size() == countOldDataSize) && historyList.size() > 0) {
+                    if ((historyList.size() == maxHistorySize) && historyList.size() > 0) {
                         historyList.remove(historyList.size() - 1);
                     }
                     historyList.add(0, mKeyWord);
-                    initData(historyList, sCBlistener);
+                    initData(historyList, callBackListener);
                     save.setDataList("histroy", historyList);
                 } else {
                     for (int i = 0; i < historyList.size(); i++) {
@@ -198,14 +198,14 @@ public class SearchLayout extends LinearLayout {
                     }
                     historyList.add(0, mKeyWord);
                     save.setDataList("histroy", historyList);
-                    initData(historyList, sCBlistener);
+                    initData(historyList, callBackListener);
                 }
             }
 
             hideDown();
             et_search.setText(mKeyWord);
             // 通知外部 使外部回调 触发外部的搜索方法
-            sCBlistener.Search(mKeyWord);
+            callBackListener.Search(mKeyWord);
             //光标不可见
             et_search.setCursorVisible(false);
             //光标移动到末端
@@ -214,16 +214,16 @@ public class SearchLayout extends LinearLayout {
     }
 
     private void SetCallBackListener(onSearchCallBackListener callBackListener) {
-        this.sCBlistener = callBackListener;
+        this.callBackListener = callBackListener;
     }
 
 
     public void hideDown() {
-        allHide.setVisibility(GONE);
+        historyLayout.setVisibility(GONE);
     }
 
     public void showDown() {
-        allHide.setVisibility(VISIBLE);
+        historyLayout.setVisibility(VISIBLE);
     }
 
 
@@ -231,14 +231,14 @@ public class SearchLayout extends LinearLayout {
     private class MyTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             et_search.setCursorVisible(true);
             et_search.setSelection(et_search.getText().toString().length());
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence.length() > 0) {
                 clear_img.setVisibility(View.VISIBLE);
                 bt_text_search.setText(searchtitle);

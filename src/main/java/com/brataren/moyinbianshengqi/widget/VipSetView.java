@@ -35,7 +35,7 @@ public class VipSetView extends LinearLayout {
     /**
      * Starts at 1 to match layout1 being checked in init.
      */
-    private int set = 1;
+    private int checkedCard = 1;
 
     public VipSetView(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class VipSetView extends LinearLayout {
      * so 1 means result index 2.
      */
     public int getCheck() {
-        return set;
+        return checkedCard;
     }
 
     private void init(Context context) {
@@ -86,7 +86,7 @@ public class VipSetView extends LinearLayout {
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set = 1;
+                checkedCard = 1;
                 layout1.setChecked(true);
                 layout2.setChecked(false);
                 layout3.setChecked(false);
@@ -95,7 +95,7 @@ public class VipSetView extends LinearLayout {
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set = 2;
+                checkedCard = 2;
                 layout1.setChecked(false);
                 layout2.setChecked(true);
                 layout3.setChecked(false);
@@ -104,7 +104,7 @@ public class VipSetView extends LinearLayout {
         layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set = 3;
+                checkedCard = 3;
                 layout1.setChecked(false);
                 layout2.setChecked(false);
                 layout3.setChecked(true);
