@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** make_table behind jobs 9 and 11: insert takes its values in another order than the columns. */
+/** make_table behind the made voices and the floating window: insert takes its values in another order than the columns. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeDaoTest {
 

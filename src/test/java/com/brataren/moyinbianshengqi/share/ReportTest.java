@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: reporting one of the backend's voices from the share sheet. */
+/** Reporting one of the backend's voices from the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

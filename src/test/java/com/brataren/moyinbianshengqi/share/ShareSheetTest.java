@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the share sheet of a made voice, its delay picker and ShareService playing after the delay. */
+/** The share sheet of a made voice, its delay picker and ShareService playing after the delay. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
 

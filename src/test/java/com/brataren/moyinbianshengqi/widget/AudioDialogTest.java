@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: recording from the changer tab; the 60 s limit and cancelling. */
+/** Recording from the changer tab; the 60 s limit and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDialogTest {
 

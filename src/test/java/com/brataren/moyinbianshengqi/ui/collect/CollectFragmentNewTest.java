@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the collect tab plays, shares and uncollects the collected voices. */
+/** The collect tab plays, shares and uncollects the collected voices. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentNewTest {
 

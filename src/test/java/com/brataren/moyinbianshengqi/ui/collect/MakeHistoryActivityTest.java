@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the made voices list plays, renames (not to an empty name), shares and deletes. */
+/** The made voices list plays, renames (not to an empty name), shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeHistoryActivityTest {
 

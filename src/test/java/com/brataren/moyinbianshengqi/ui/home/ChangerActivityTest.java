@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (effects and bars), 7 (background mix), 8 (save); the branches of the bars and of saving. */
+/** Effects and bars, the background mix and saving; the branches of the bars and of saving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangerActivityTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the changer tab's floating window switch, behind the VIP gate. */
+/** The changer tab's floating window switch, behind the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: home tabs and back; job 12: help from the changer tab. */
+/** Home tabs and back; help from the changer tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: without storage and microphone permission Home prompts (once per two days); it checks for a newer version on every start. */
+/** Without storage and microphone permission Home prompts (once per two days); it checks for a newer version on every start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: importing a local file from the changer tab's "+". */
+/** Importing a local file from the changer tab's "+". */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a category's list, twenty a page, the login gate, the VIP dialog and the ad unlock. */
+/** A category's list, twenty a page, the login gate, the VIP dialog and the ad unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
     private final String device = Api.UUID;

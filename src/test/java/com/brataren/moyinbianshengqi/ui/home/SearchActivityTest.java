@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: search history (newest first, at most 8, a repeat moved to the front, cleared after a confirm) and results ten a page. */
+/** Search history (newest first, at most 8, a repeat moved to the front, cleared after a confirm) and results ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a package's voices fifteen a page; play with the name highlighted; collect and uncollect (login needed); share. */
+/** A package's voices fifteen a page; play with the name highlighted; collect and uncollect (login needed); share. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceContentFragmentTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the voice tab's categories, six packages each with lock labels, "more", 换一批 and the banner. */
+/** The voice tab's categories, six packages each with lock labels, "more", 换一批 and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFragmentTest {
 

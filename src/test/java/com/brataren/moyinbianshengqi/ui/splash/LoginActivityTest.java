@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: SMS login. */
+/** SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

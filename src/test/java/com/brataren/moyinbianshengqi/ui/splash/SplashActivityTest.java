@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start and consent. */
+/** Start and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: about, the agreement pages and account cancellation. */
+/** About, the agreement pages and account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeFragmentTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: help and feedback. */
+/** Help and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the user tab; the expired account id (S02-A1-9990) and expired token (S02-A1-9991) answers. */
+/** The user tab; the expired account id (S02-A1-9990) and expired token (S02-A1-9991) answers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: edit the nickname, the signature and the avatar. */
+/** Edit the nickname, the signature and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the VIP center, its pay sheet and the two channels; who may pay; the renewed account id there. */
+/** The VIP center, its pay sheet and the two channels; who may pay; the renewed account id there. */
 @RunWith(RobolectricTestRunner.class)
 public class VipFragmentTest {
 
