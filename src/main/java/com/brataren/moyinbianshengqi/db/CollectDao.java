@@ -35,7 +35,7 @@ public class CollectDao {
     }
 
     //添加收藏
-    public void InsertPhotoCollect(String VoiceUrl, String VoiceName, String VoiceId) {
+    public void InsertCollect(String VoiceUrl, String VoiceName, String VoiceId) {
         if (myHelper == null) {
             createDB();
         }

@@ -43,7 +43,7 @@ public class ReportTest {
     public void reportSendsTheReasonAndShowsSuccess() {
         LoginActivityTest.login("13800000010");
         // a voice of the backend's package 101, collected earlier
-        new CollectDao(app).InsertPhotoCollect(System.getProperty("moyin.api") + "voice/10101.wav", "你好呀", "10101");
+        new CollectDao(app).InsertCollect(System.getProperty("moyin.api") + "voice/10101.wav", "你好呀", "10101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.radio_collect).performClick();
         TestSupport.waitFor(() -> true);

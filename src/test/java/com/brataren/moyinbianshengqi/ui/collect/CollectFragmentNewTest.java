@@ -48,8 +48,8 @@ public class CollectFragmentNewTest {
         File wav = new File(app.getFilesDir(), "voice.wav");
         Files.copy(app.getResources().openRawResource(R.raw.bgm_01), wav.toPath());
         CollectDao dao = new CollectDao(app);
-        dao.InsertPhotoCollect(wav.getPath(), "声音一", "v1");
-        dao.InsertPhotoCollect(wav.getPath(), "声音二", "v2");
+        dao.InsertCollect(wav.getPath(), "声音一", "v1");
+        dao.InsertCollect(wav.getPath(), "声音二", "v2");
     }
 
     @Test

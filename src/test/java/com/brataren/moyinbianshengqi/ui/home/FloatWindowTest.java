@@ -72,7 +72,7 @@ public class FloatWindowTest {
     @Test
     public void vipPanelPlaysAPickedVoiceAfterTheDelay() {
         SharedPreferencesUtil.putBoolean(app, "isVip", true);
-        new CollectDao(app).InsertPhotoCollect("/c.wav", "收藏的", "c1");
+        new CollectDao(app).InsertCollect("/c.wav", "收藏的", "c1");
         new MakeDao(app).insert("00:01", "大叔", "/m.wav", "制作的", "m1", "0");
         start();
         floatSwitch.performClick();

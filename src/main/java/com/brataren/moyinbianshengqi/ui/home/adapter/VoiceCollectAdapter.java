@@ -86,7 +86,7 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
                     // delete.
                     holder.collectImg.setChecked(!holder.collectImg.isChecked());
                     if (holder.collectImg.isChecked()) {
-                        dao.InsertPhotoCollect(resultBean.getVoiceUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
+                        dao.InsertCollect(resultBean.getVoiceUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
                     } else {
                         dao.DeleteCollect(resultBean.getVoiceId());
                         // The list is replaced by a fresh query rather than having one item

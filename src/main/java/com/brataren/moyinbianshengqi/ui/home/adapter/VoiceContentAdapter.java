@@ -67,7 +67,7 @@ public class VoiceContentAdapter extends BaseQuickAdapter<VoiceBean.ResultBean.O
                     // in VoiceCollectAdapter.
                     holder.collectImg.setChecked(!holder.collectImg.isChecked());
                     if (holder.collectImg.isChecked()) {
-                        dao.InsertPhotoCollect(resultBean.getUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
+                        dao.InsertCollect(resultBean.getUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
                     } else {
                         dao.DeleteCollect(resultBean.getVoiceId());
                     }
@@ -150,7 +150,7 @@ public class VoiceContentAdapter extends BaseQuickAdapter<VoiceBean.ResultBean.O
                 if (dao == null) {
                     dao = new CollectDao(getContext());
                 }
-                dao.InsertPhotoCollect(resultBean.getUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
+                dao.InsertCollect(resultBean.getUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
             }
         }).start();
     }
