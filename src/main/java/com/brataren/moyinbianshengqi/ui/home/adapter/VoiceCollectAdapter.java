@@ -52,21 +52,21 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        CollectBean resultBean = data.get(position);
+        CollectBean collectBean = data.get(position);
         // A recycled holder may still show the indicator of the row it held before.
         holder.playImg.setVisibility(View.GONE);
         // Names of 10 or more characters are cut to the first 10 plus "...". A 12-character name
         // shows 10 characters and "...", and an exactly 10-character name still gets the suffix.
-        if (resultBean.getVoiceName().length() >= 10) {
-            holder.playName.setText(resultBean.getVoiceName().substring(0, 10) + "...");
+        if (collectBean.getVoiceName().length() >= 10) {
+            holder.playName.setText(collectBean.getVoiceName().substring(0, 10) + "...");
         }else {
-            holder.playName.setText(resultBean.getVoiceName());
+            holder.playName.setText(collectBean.getVoiceName());
         }
         // Created on the first bind and reused for every later row.
         if (dao == null) {
             dao = new CollectDao(context);
         }
-        if (dao.Onequery(resultBean.getVoiceId())) {
+        if (dao.Onequery(collectBean.getVoiceId())) {
 
             holder.collectImg.setChecked(true);
         }
@@ -86,9 +86,9 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
                     // delete.
                     holder.collectImg.setChecked(!holder.collectImg.isChecked());
                     if (holder.collectImg.isChecked()) {
-                        dao.InsertCollect(resultBean.getVoiceUrl(), resultBean.getVoiceName(), resultBean.getVoiceId());
+                        dao.InsertCollect(collectBean.getVoiceUrl(), collectBean.getVoiceName(), collectBean.getVoiceId());
                     } else {
-                        dao.DeleteCollect(resultBean.getVoiceId());
+                        dao.DeleteCollect(collectBean.getVoiceId());
                         // The list is replaced by a fresh query rather than having one item
                         // removed, so positions always match storage.
                         data = dao.Allquery();
@@ -112,7 +112,7 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
                     playingImg.setVisibility(View.GONE);
                 hasPlayed = true;
                 playingImg = holder.playImg;
-                voicePLayerClick.startVoice(resultBean, holder.playImg);
+                voicePLayerClick.startVoice(collectBean, holder.playImg);
             }
         });
 
@@ -125,8 +125,8 @@ public class VoiceCollectAdapter extends RecyclerView.Adapter<VoiceCollectAdapte
                     ((BaseActivity) context).goToLogin();
                 }else {
                     new ShareDialog().onDialog(context,R.layout.layout_dialog_share,R.id.share_layout,
-                            resultBean.getVoiceId(),
-                            resultBean.getVoiceUrl(),
+                            collectBean.getVoiceId(),
+                            collectBean.getVoiceUrl(),
                             true);
 
                 }
