@@ -43,7 +43,7 @@ public class NetworkActivity extends BaseActivity {
         // The page is blanked and history cleared before destroy. mWeb is then nulled so a
         // repeated call skips this block.
         if (mWeb != null){
-            mWeb.loadDataWithBaseURL(null, "", "text/html","uft-8", null);
+            mWeb.loadDataWithBaseURL(null, "", "text/html","utf-8", null);
             mWeb.clearHistory();
             mWeb.destroy();
             mWeb = null;
