@@ -28,7 +28,7 @@ public class GsonUtils {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson(object));
     }
 
-    public static <T> T formJson(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 

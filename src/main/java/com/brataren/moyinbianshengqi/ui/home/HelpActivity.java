@@ -56,7 +56,7 @@ public class HelpActivity extends BaseActivity {
         hList.getItemAnimator().setMoveDuration(300);
         // The file is read and parsed on the UI thread each time the screen opens.
         String jsonData = GsonUtils.getJsonFile(this,"help.json");
-        HelpMsgBean msgBean = GsonUtils.formJson(jsonData,HelpMsgBean.class);
+        HelpMsgBean msgBean = GsonUtils.fromJson(jsonData,HelpMsgBean.class);
         HelpAdapter adapter = new HelpAdapter(msgBean.getAllList(),this);
         hList.setAdapter(adapter);
     }
