@@ -39,11 +39,11 @@ public class CancelActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.cancel_phone)
-    TextView canclePhone;
+    TextView cancelPhone;
     @BindView(R.id.cancel_time)
-    TextView cancleTime;
+    TextView cancelTime;
     @BindView(R.id.cancel_but)
-    TextView cancleBut;
+    TextView cancelBut;
     private boolean isCancel;
 
     /**
@@ -110,8 +110,8 @@ public class CancelActivity extends BaseActivity {
                         // fill the labels the same way.
                         String time = SharedPreferencesUtil.getString(CancelActivity.this,"canceltime", "cancel_null");
                         String mobile = SharedPreferencesUtil.getString(CancelActivity.this,"cancelMobel", "mobel_null");
-                        canclePhone.setText("注销账号："+mobile);
-                        cancleTime.setText("注销申请时间："+time);
+                        cancelPhone.setText("注销账号："+mobile);
+                        cancelTime.setText("注销申请时间："+time);
 
                     }
                 }, new Consumer<Throwable>() {
@@ -134,12 +134,12 @@ public class CancelActivity extends BaseActivity {
         toolbar.setPadding(0,ImmersionBar.getStatusBarHeight(this),0,0);
         toolbar.setNavigationIcon(R.mipmap.ic_page_back);
         toolbar.setNavigationOnClickListener(v -> finish());
-        cancleBut.setOnClickListener(v -> finish());
+        cancelBut.setOnClickListener(v -> finish());
         // Shows the last stored values at once. A successful response in loadData replaces them.
         String time = SharedPreferencesUtil.getString(this,"canceltime", "cancel_null");
         String mobile = SharedPreferencesUtil.getString(this,"cancelMobel", "mobel_null");
-        canclePhone.setText("注销账号："+mobile);
-        cancleTime.setText("注销申请时间："+time);
+        cancelPhone.setText("注销账号："+mobile);
+        cancelTime.setText("注销申请时间："+time);
     }
 
     @Override

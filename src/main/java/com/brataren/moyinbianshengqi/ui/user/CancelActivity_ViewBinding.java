@@ -32,9 +32,9 @@ public class CancelActivity_ViewBinding implements Unbinder {
         // layout and field types must match.
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.canclePhone = Utils.findRequiredViewAsType(source, R.id.cancel_phone, "field 'canclePhone'", TextView.class);
-        target.cancleTime = Utils.findRequiredViewAsType(source, R.id.cancel_time, "field 'cancleTime'", TextView.class);
-        target.cancleBut = Utils.findRequiredViewAsType(source, R.id.cancel_but, "field 'cancleBut'", TextView.class);
+        target.cancelPhone = Utils.findRequiredViewAsType(source, R.id.cancel_phone, "field 'cancelPhone'", TextView.class);
+        target.cancelTime = Utils.findRequiredViewAsType(source, R.id.cancel_time, "field 'cancelTime'", TextView.class);
+        target.cancelBut = Utils.findRequiredViewAsType(source, R.id.cancel_but, "field 'cancelBut'", TextView.class);
 
     }
 
@@ -50,8 +50,8 @@ public class CancelActivity_ViewBinding implements Unbinder {
 
         target.toolbarTitle = null;
         target.toolbar = null;
-        target.canclePhone = null;
-        target.cancleTime = null;
-        target.cancleBut = null;
+        target.cancelPhone = null;
+        target.cancelTime = null;
+        target.cancelBut = null;
     }
 }
